@@ -1,0 +1,124 @@
+package org.cocos2dx.cpp.remote;
+
+import android.app.Activity;
+import android.util.Log;
+
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.remoteconfig.a_2;
+
+import i6.k_2;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+public class RemoteConfig {
+	private final String TAG = "RemoteConfig";
+
+	private Activity mActivity;
+	private a_2 mFirebaseRemoteConfig;
+
+	public RemoteConfig() {
+	}
+
+	public void fetchRemoteConfig() {
+		// Returns without fetching until the UI-thread setup in initWithActivity has run; a fetch
+		// requested earlier is dropped, not queued.
+		if (mFirebaseRemoteConfig == null) return;
+
+		Log.d(TAG, "Config params fetch start");
+
+		mFirebaseRemoteConfig.i()
+			.addOnCompleteListener(mActivity, new OnCompleteListener<Boolean>() {
+				@Override
+				public void onComplete(Task<Boolean> task) {
+					if (task.isSuccessful()) {
+						Log.d(TAG, "Config params fetch success:" + task.getResult());
+					} else {
+						Log.d(TAG, "Config params fetch fail");
+					}
+				}
+			});
+	}
+
+	/**
+	 * Each getter returns a fixed fallback (false, 0 or an empty string) while the client has not
+	 * yet been created.
+	 */
+	public boolean getBoolean(String key) {
+		if (mFirebaseRemoteConfig != null) {
+			return mFirebaseRemoteConfig.j(key);
+		}
+		return false;
+	}
+
+	public Double getDouble(String key) {
+		if (mFirebaseRemoteConfig != null) {
+			return mFirebaseRemoteConfig.k(key);
+		}
+		return 0d;
+	}
+
+	public float getFloat(String key) {
+		if (mFirebaseRemoteConfig != null) {
+			return (float)mFirebaseRemoteConfig.k(key);
+		}
+		return 0f;
+	}
+
+	public int getInt(String key) {
+		if (mFirebaseRemoteConfig != null) {
+			return (int)mFirebaseRemoteConfig.n(key);
+		}
+		return 0;
+	}
+
+	public String getString(String key) {
+		if (mFirebaseRemoteConfig != null) {
+			return mFirebaseRemoteConfig.o(key);
+		}
+		return "";
+	}
+
+	public void initWithActivity(Activity activityIn) {
+
+		mActivity = activityIn;
+		// The client is created only when this runnable runs, so calls made right after this
+		// method returns still see null and get fallbacks.
+		mActivity.runOnUiThread(new Runnable()
+		{
+			@Override
+			public void run()
+			{
+				mFirebaseRemoteConfig = a_2.l();
+
+				k_2 configSettings = new k_2
+					.b_2()
+					.c();
+
+				mFirebaseRemoteConfig.w(configSettings);
+				// default values from the app's XML resource
+				mFirebaseRemoteConfig.x(2132082690);
+			}
+		});
+	}
+
+	public void updateRemoteConfig() {
+		TimerTask task = new TimerTask() {
+			@Override
+			public void run() {
+				// fetch on the UI thread after a short delay
+				mActivity.runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						fetchRemoteConfig();
+					}
+				});
+			}
+		};
+		// Each call makes its own Timer; the fetch runs about 1200 ms later, posted back to the UI
+		// thread.
+		Timer timer = new Timer();
+		timer.schedule(task, 1200);
+	}
+}
