@@ -39,6 +39,7 @@ import org.cocos2dx.cpp.ads.AdsJniHelper;
 import org.cocos2dx.cpp.ads.AdsListner;
 import org.cocos2dx.cpp.ads.BaseAdsDelegate;
 import org.cocos2dx.cpp.remote.RemoteConfig;
+import org.cocos2dx.cpp.umeng.UMengAgent;
 import org.cocos2dx.cpp.utils.Tools;
 import org.cocos2dx.lib.Cocos2dxActivity;
 
@@ -630,6 +631,7 @@ public class FunctionLibrary {
 	}
 
 	public static void initUmeng() {
+		UMengAgent.init(m_targetView);
 	}
 
 	/**
@@ -1098,6 +1100,7 @@ public class FunctionLibrary {
 	}
 	public static void doShake(int time){
 		Vibrator vib = (Vibrator) m_targetView.getSystemService(Context.VIBRATOR_SERVICE);
+		vib.vibrate(time);
 	}
 
 	////////////////////////////////////////////////////////////////

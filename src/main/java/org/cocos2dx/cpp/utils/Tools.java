@@ -47,12 +47,16 @@ public class Tools {
     }
 
     public static boolean contain7Days(Context context) {
-        return false;
+        return System.currentTimeMillis() - getAppFirstInstallTime(context) <= 7L * 24 * 3600 * 1000;
     }
 
     public static long getAppFirstInstallTime(Context context) {
         long time = 0;
-
+        try {
+            time = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).firstInstallTime;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         return time;
     }
 

@@ -131,6 +131,7 @@ public class BillingClientLifecycle implements i_2,
 
         Log.d(TAG, "ON_CREATE");
         handler = new Handler();
+        mSetupDone = false; // a new client below is not connected yet
 
         LIST_OF_SKUS = new ArrayList<String>();
 
@@ -168,6 +169,10 @@ public class BillingClientLifecycle implements i_2,
                 .c(this) // 必须设置此监听器，否则无法启动应用内结算
                 .b() // 必须调用此方法才能使用自动续订和预配商品，所有应用都会自动提供一次性商品
                 .a();
+    }
+
+    public boolean isSetupDone() {
+        return mSetupDone;
     }
 
     public void destroy(){

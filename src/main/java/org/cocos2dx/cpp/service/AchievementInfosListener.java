@@ -1,4 +1,4 @@
-package org.cocos2dx.cpp.Services;
+package org.cocos2dx.cpp.service;
 
 /**
  * Callback that receives achievement information as a single string.

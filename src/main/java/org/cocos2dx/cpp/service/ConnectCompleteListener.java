@@ -1,4 +1,4 @@
-package org.cocos2dx.cpp.Services;
+package org.cocos2dx.cpp.service;
 
 // Queued action that runs once the sign-in has connected
 interface ConnectCompleteListener
@@ -6,5 +6,5 @@ interface ConnectCompleteListener
     /**
      * Invoked on the UI thread once for each queued entry.
      */
-    void onConnectComplete();
+    void OnConnectCompleteListener();
 }
