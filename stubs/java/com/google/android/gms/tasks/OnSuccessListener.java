@@ -1,0 +1,6 @@
+// Stand-in for Google Play services Tasks: only the members this project calls.
+package com.google.android.gms.tasks;
+
+public interface OnSuccessListener<T> {
+    void onSuccess(T result);
+}

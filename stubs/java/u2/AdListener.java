@@ -1,0 +1,16 @@
+// Stand-in for Google Mobile Ads: a banner's events; each does nothing unless overridden.
+package u2;
+
+public class AdListener {
+    public void onAdLoaded() {}
+
+    public void onAdFailedToLoad(LoadAdError error) {}
+
+    public void onAdImpression() {}
+
+    public void onAdOpened() {}
+
+    public void onAdClicked() {}
+
+    public void onAdClosed() {}
+}

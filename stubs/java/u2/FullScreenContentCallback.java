@@ -1,0 +1,17 @@
+// Stand-in for Google Mobile Ads: a full-screen ad's events; each does nothing unless overridden.
+package u2;
+
+public class FullScreenContentCallback {
+    // Set once the ad is closed or failed, so a pending player's close is dropped.
+    boolean closed;
+
+    public void onAdShowedFullScreenContent() {}
+
+    public void onAdFailedToShowFullScreenContent(AdError error) {
+        closed = true;
+    }
+
+    public void onAdDismissedFullScreenContent() {
+        closed = true;
+    }
+}

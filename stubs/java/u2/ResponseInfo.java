@@ -1,0 +1,14 @@
+// Stand-in for Google Mobile Ads: which adapter filled an ad.
+package u2;
+
+public class ResponseInfo {
+    private final String adapterClassName;
+
+    ResponseInfo(String adapterClassName) {
+        this.adapterClassName = adapterClassName;
+    }
+
+    public String getMediationAdapterClassName() {
+        return adapterClassName;
+    }
+}
