@@ -20,7 +20,7 @@ import java.util.stream.Collectors;
 @RunWith(RobolectricTestRunner.class)
 public class AppActivityTest {
 
-    static List<String> logged(String tag) {
+    public static List<String> logged(String tag) {
         return ShadowLog.getLogsForTag(tag).stream().map(l -> l.msg).collect(Collectors.toList());
     }
 
