@@ -21,6 +21,7 @@ public class a_2 {
     private static final Map<String, Long> products = new LinkedHashMap<>();
     private static final Map<String, Made> made = new LinkedHashMap<>();
     private static boolean passNext;
+    private static boolean failConsume;
 
     private final i_2 listener;
     private boolean ready;
@@ -44,11 +45,17 @@ public class a_2 {
         passNext = true;
     }
 
+    // For tests: the next consume answers the store's "Server error, please try again".
+    public static void failNextConsume() {
+        failConsume = true;
+    }
+
     // For tests: forget all products and purchases.
     public static void reset() {
         products.clear();
         made.clear();
         passNext = false;
+        failConsume = false;
     }
 
     public static Builder f(Context context) {
@@ -129,6 +136,11 @@ public class a_2 {
     }
 
     public void b(h1.d_2 params, h1.e_2 consumeListener) {
+        if (failConsume) {
+            failConsume = false;
+            consumeListener.a(new d_2(6, "Server error, please try again"), params.token);
+            return;
+        }
         Made m = ready ? made.get(params.token) : null;
         if (m != null && m.consumed) {
             m = null;
