@@ -976,7 +976,6 @@ public class AdmobAdsDelegate extends BaseAdsDelegate {
                             } else {
                                 FunctionLibrary.doEventVauleByStrings("ad_video_show", "advertiser,game_mode,gameScene", "", advertiser + "," + FunctionLibrary.getCurGameMode() + "," + FunctionLibrary.getCurGameScene(), "");
                             }
-                            FunctionLibrary.setGameInfo("", "", "");
 
                             int watchVideoCount = Cocos2dxHelper.getIntegerForKey("watchVideoCount", 0);
 
