@@ -95,8 +95,8 @@ public class AdjustDelegate implements Application.ActivityLifecycleCallbacks {
     }
 
     public void logEventNameValue(String eventToken , int i) {
-        i_2 event = new i_2("abc123");
-        event.a("name", "value");
+        i_2 event = new i_2(eventToken);
+        event.a("name", String.valueOf(i));
         e_2.f(event);
     }
 
