@@ -812,8 +812,8 @@ public class FunctionLibrary {
 	}
 
 	/**
-	 * Same parsing, pairing and failure cases as doFireBaseEventByStrings; all four list arguments
-	 * must be non-null.
+	 * Same parsing, pairing and failure cases as doFireBaseEventByStrings, except that empty string
+	 * values keep their places; all four list arguments must be non-null.
 	 */
 	public static void doEventVauleByStrings(String name,String key,String intkey,String stringvaule,String intvalue) {
 		Log.d("doEventVaule", "doEventVaule2String:::::key"+key);
@@ -849,7 +849,7 @@ public class FunctionLibrary {
 		Vector<String> stringobjects = new Vector<String>();
 		stringobjects.clear();
 		if(stringvaule.length() != 0) {
-			String []  values = stringvaule.split(",");
+			String []  values = stringvaule.split(",", -1);
 			int stringvaluecount = values.length;
 			for(int index = 0;index < stringvaluecount;index++){
 				Log.d("doEventVaule", "doEventVaule2Stringstringvalue::::::::"+values[index]);

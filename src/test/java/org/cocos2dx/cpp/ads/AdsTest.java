@@ -174,6 +174,18 @@ public class AdsTest {
     }
 
     @Test
+    public void rewardedAfterAnAdClearedTheGameInfoLogsEmptyValues() {
+        FunctionLibrary.doRequestFullAd();
+        FunctionLibrary.doShowFullAd();
+        idle();
+        AdsJniHelper.requestAds();
+        AdsJniHelper.showRewardedAd(false);
+        idle();
+        assertTrue(logged("game").contains("AdsJniHelper.onRewardedAdViewed()"));
+        assertTrue(logged(FA).contains("ad_video_show {advertiser=RewardedAd, gameScene=, game_mode=}"));
+    }
+
+    @Test
     public void rewardedClosedEarlyOrMissingCancels() {
         AdsJniHelper.showRewardedAd(false);
         assertEquals(1, count("game", "AdsJniHelper.onRewardedAdCanceled()"));
