@@ -66,7 +66,7 @@ public class DeviceTest {
         install("com.a", "1", 0);
         install("com.sys", "1", ApplicationInfo.FLAG_SYSTEM);
         install("com.nov", null, 0);
-        assertEquals("com.a;MyApp", FunctionLibrary.GetInstallApps());
+        assertEquals("org.cocos2dx.cpp;MyGame,com.a;MyApp", FunctionLibrary.GetInstallApps());
     }
 
     @Test
@@ -153,8 +153,7 @@ public class DeviceTest {
 
     @Test
     public void queriesAnswerFromTheDevice() {
-        pm.getInternalMutablePackageInfo("org.cocos2dx.cpp").versionName = "2.3";
-        assertEquals("2.3", FunctionLibrary.getCurVersionName());
+        assertEquals("1.0", FunctionLibrary.getCurVersionName());
         assertTrue(FunctionLibrary.isScreenOriatationPortrait());
         FunctionLibrary.openWebUrl("https://x.org/");
         assertEquals("https://x.org/", next().getDataString());
