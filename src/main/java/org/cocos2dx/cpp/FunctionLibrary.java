@@ -120,7 +120,8 @@ public class FunctionLibrary {
 			if (info != null)
 			{
 				String adress = info.getMacAddress();
-				if (adress != null && adress.length() > 0)
+				// Android 6 and later answer this same placeholder on every device.
+				if (adress != null && adress.length() > 0 && !adress.equals("02:00:00:00:00:00"))
 				{
 					adress = "wifi" + adress;
 					adress = adress.replaceAll(":", "");
@@ -361,15 +362,11 @@ public class FunctionLibrary {
 			
 			if(sour.exists())
 			{
-				FileInputStream fis = new FileInputStream(inPath);
-
-				FileOutputStream fos = new FileOutputStream(destDir+outPath);
-
-				byte[] buffer = new byte[fis.available()];
-				fos.write(buffer, 0, fis.read(buffer));
-
-				fis.close();
-				fos.close();
+				try (FileInputStream fis = new FileInputStream(inPath);
+					FileOutputStream fos = new FileOutputStream(destDir+outPath)) {
+					byte[] buffer = new byte[fis.available()];
+					fos.write(buffer, 0, fis.read(buffer));
+				}
 				
 				MediaScannerConnection.scanFile(m_targetView, new String[] {destDir+outPath},  
 						null,  
@@ -384,9 +381,8 @@ public class FunctionLibrary {
 		} catch (Exception e) {
 		}
 		
-		// After storage is found mounted, the result is true even when the source is missing or
-		// the copy throws. Callers cannot use it to detect a failed copy.
-		return true;
+		// A missing source or a copy that throws gives false.
+		return false;
 	}
 
 	public static void doShareImage(String fileName, String content, String title)
@@ -398,21 +394,19 @@ public class FunctionLibrary {
 		{
 			File externalCacheDir = m_frameTarget.getContext().getExternalCacheDir();
 			File bmpFile = new File(externalCacheDir, "share.png");
-			try {
-				FileInputStream fis = new FileInputStream(fileName);
-				FileOutputStream fos = new FileOutputStream(bmpFile);
+			try (FileInputStream fis = new FileInputStream(fileName);
+				FileOutputStream fos = new FileOutputStream(bmpFile)) {
 				byte[] buffer = new byte[1024];
 				int len;
 				while( (len = fis.read(buffer, 0, 1024)) != -1){
 					fos.write(buffer, 0,len);
 				}
 				fos.flush();
-				fis.close();
-				fos.close();
+				// Set only after a full copy, so a failed copy shares nothing rather than an old
+				// share.png.
+				local_png_path = bmpFile.getPath();
 			} catch (Exception e) {
 			}
-			// The path is set even if the copy failed, so the share sheet still opens.
-			local_png_path = bmpFile.getPath();
 			
 		}else
 		{
@@ -1227,13 +1221,12 @@ public class FunctionLibrary {
 
 
 	public static Double getDouble(String name){
-		mRemoteConfig.updateRemoteConfig();//更新配置，获取云端的值
-
 		Double value = 0.0;
 		Log.d("FunctionLibrary", "ytestgetdouble");
 		String list = String.valueOf(mRemoteConfig);
 		if (mRemoteConfig != null)
 		{
+			mRemoteConfig.updateRemoteConfig();//更新配置，获取云端的值
 			Log.d("FunctionLibrary", "ytest" + list);
 			value = mRemoteConfig.getDouble(name);
 		}

@@ -86,6 +86,8 @@ public class AnalyticsConfigTest {
         assertEquals(0.10f, getRemoteFloatValue("AdLTV_OneDay_Top40Percent"), 1e-6);
         assertEquals("0.10", getRemoteStringValue("AdLTV_OneDay_Top40Percent"));
         assertEquals(0.02, getDouble("AdLTV_OneDay_Low4"), 1e-9);
+        org.robolectric.util.ReflectionHelpers.setStaticField(FunctionLibrary.class, "mRemoteConfig", null);
+        assertEquals(0.0, getDouble("AdLTV_OneDay_Low4"), 0);
     }
 
     @Test

@@ -79,6 +79,8 @@ public class DeviceTest {
         t.setSimSerialNumber("89");
         shadowOf(w).setMacAddress("aa:bb:cc:dd:ee:ff");
         assertEquals("wifiaabbccddeeff", FunctionLibrary.GetDeviceIdentify());
+        shadowOf(w).setMacAddress("02:00:00:00:00:00");
+        assertEquals("imei351", FunctionLibrary.GetDeviceIdentify());
         shadowOf(w).setMacAddress("");
         assertEquals("imei351", FunctionLibrary.GetDeviceIdentify());
         t.setDeviceId(null);
