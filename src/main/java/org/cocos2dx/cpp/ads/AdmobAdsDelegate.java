@@ -321,12 +321,16 @@ public class AdmobAdsDelegate extends BaseAdsDelegate {
                 Log.d(TAG, "RewardedAd.onAdLoaded");
                 Log.d(TAG, "RewardedAd.adaptername1:: " + ad.getResponseInfo().getMediationAdapterClassName());
 
-                // Only the first loaded ad is kept. An ad that loads while another is still held
-                // is dropped without getting the paid listener.
+                // Only the first loaded ad is kept and reported. An ad that loads while another is
+                // still held is dropped without getting the paid listener.
                 if (mRewardedAd == null) {
                     mRewardedAd = ad;
                     mRewardedAd.setOnPaidEventListener(mOnPaidEventListener);
                     mRewardLoaded = true;
+                    if (mRewardShow) {
+                        showRewardAds();
+                    }
+                    rewardAdsLoaded();
                 }
 
                 if (mRewardTimer != null) {
@@ -507,12 +511,6 @@ public class AdmobAdsDelegate extends BaseAdsDelegate {
         mActivity.runOnUiThread(new Runnable() {
             public void run() {
                 createAndLoadRewardedAd();
-                if (mRewardedAd != null) {
-                    if (mRewardShow) {
-                        showRewardAds();
-                    }
-                    rewardAdsLoaded();
-                }
             }
         });
     }
@@ -525,10 +523,14 @@ public class AdmobAdsDelegate extends BaseAdsDelegate {
         Log.d(TAG, "loadBannerAds:");
         if (!_bCanRequest) {
             Log.d(TAG, "can not requestBannerAds:" + _bCanRequest);
-            if (bannerView != null) {
-                mContent.removeView(bannerView);
-                bannerView = null;
-            }
+            mActivity.runOnUiThread(new Runnable() {
+                public void run() {
+                    if (bannerView != null) {
+                        mContent.removeView(bannerView);
+                        bannerView = null;
+                    }
+                }
+            });
             return;
         }
 

@@ -88,7 +88,7 @@ public class AdsTest {
     }
 
     @Test
-    public void bannerGates() {
+    public void bannerGates() throws Exception {
         for (String device : new String[] {"bali", "EasyTAB8MPCS", "AK47"}) {
             ShadowBuild.setDevice(device);
             FunctionLibrary.startLoadAds();
@@ -99,6 +99,23 @@ public class AdsTest {
         assertNotNull(banner());
         FunctionLibrary.setSupportAdmob(false);
         FunctionLibrary.startLoadAds();
+        assertNull(banner());
+        FunctionLibrary.setSupportAdmob(true);
+        FunctionLibrary.startLoadAds();
+        idle();
+        FunctionLibrary.setSupportAdmob(false);
+        Throwable[] thrown = new Throwable[1];
+        Thread retry = new Thread(() -> {
+            try {
+                d.loadBannerAds(true);
+            } catch (Throwable t) {
+                thrown[0] = t;
+            }
+        });
+        retry.start();
+        retry.join();
+        idle();
+        assertNull(thrown[0]);
         assertNull(banner());
         FunctionLibrary.setSupportAdmob(true);
         AdsJniHelper.forbidBannerAds();
@@ -166,7 +183,9 @@ public class AdsTest {
         assertTrue(AdsJniHelper.isRewardedAdLoaded());
         assertTrue(logged("game").contains("AdsJniHelper.onNativeRewardedAdLoaded()"));
         AdsJniHelper.showRewardedAd(false);
+        AdsJniHelper.requestAds();
         idle();
+        assertEquals(2, count("game", "AdsJniHelper.onNativeRewardedAdLoaded()"));
         assertTrue(logged("game").contains("AdsJniHelper.onRewardedAdViewed()"));
         assertTrue(logged(FA).contains("ad_video_finish {advertiser=RewardedAd, gameScene=forest, game_mode=classic}"));
         assertFalse(logged("game").contains("AdsJniHelper.onRewardedAdCanceled()"));
