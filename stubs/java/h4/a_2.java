@@ -19,6 +19,9 @@ public class a_2 {
 
     // Increment: without definitions the total is unknown, so steps never unlock it.
     public Task<Boolean> a(String id, int steps) {
+        if (com.google.android.gms.auth.api.signin.a_2.offline) {
+            return Task.forException(new u3.b_2());
+        }
         i4.a_2 old = achievements.get(id);
         int current = old == null ? 0 : old.Q0();
         achievements.put(id, new i4.a_2(id, 1, current + steps, old != null && old.t1() == 0));

@@ -17,4 +17,8 @@ public class b_2 {
     public a_2 get(int i) {
         return items.get(i);
     }
+
+    public void release() {
+        items.clear();
+    }
 }

@@ -20,11 +20,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /** Jobs 24-26: game services. */
 @RunWith(RobolectricTestRunner.class)
@@ -145,6 +147,29 @@ public class GameServiceLibraryTest {
         GameServiceLibrary.showAchievement();
         assertEquals("h4.SHOW_ACHIEVEMENTS", next().intent.getAction());
         assertEquals("GameServiceLibrary.onAchievementInfosCallback(b\u2503b\u2503\u25032\u25030\u25031)", infos());
+    }
+
+    @Test
+    public void offlineCallsShareOneSignInRetryAndAFailedIncrementIsIgnored() {
+        com.google.android.gms.auth.api.signin.a_2.offline = true;
+        GameServiceLibrary.incrementAchievement("b", 2);
+        GameServiceLibrary.unlockAchievement("a");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, signIns());
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals(2, signIns());
+        com.google.android.gms.auth.api.signin.a_2.offline = false;
+        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+        assertEquals(3, signIns());
+        assertEquals("GameServiceLibrary.onAchievementInfosCallback(b\u2503b\u2503\u25032\u25030\u25031\u254F"
+                + "a\u2503a\u2503\u25030\u25030\u25030)", infos());
+        com.google.android.gms.auth.api.signin.a_2.offline = true;
+        GameServiceLibrary.incrementAchievement("b", 1);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static long signIns() {
+        return logged("GoogleServiceDelegate").stream().filter(m -> m.endsWith("] SignIn")).count();
     }
 
     @Test

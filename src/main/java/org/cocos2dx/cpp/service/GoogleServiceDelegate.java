@@ -103,6 +103,7 @@ public class GoogleServiceDelegate {
 
 			// Reset so the next failure sequence starts again at the shortest delay.
 			retryAttempt = 0;
+			mWaitConnect = false;
 		}
 		else {
 			// Registered with the activity, so the callback runs on the main thread.
@@ -139,7 +140,9 @@ public class GoogleServiceDelegate {
 						Tools.logDebug(TAG, e.toString());
 					}
 
-					mWaitConnect = false;
+					// Stays set while a retry is pending, so later calls queue instead of starting
+					// another sign-in.
+					mWaitConnect = !task.isSuccessful();
 				}
 			});
 		}
@@ -178,6 +181,8 @@ public class GoogleServiceDelegate {
 
 						Tools.logDebug(TAG, "getAchievementInfos:" + achievementInfosStr);
 
+						achievementDataBuffer.release();
+
 						if(mAchievementInfosListener != null) {
 							mAchievementInfosListener.onGetAchievementInfos(achievementInfosStr);
 						}
@@ -190,8 +195,8 @@ public class GoogleServiceDelegate {
 			});
 		}
 		else {
-			// Each call queues its own replay entry and starts a sign-in, so calls made while
-			// disconnected replay in order once connected.
+			// Each call queues its own replay entry and starts a sign-in unless one is under way,
+			// so calls made while disconnected replay in order once connected.
 			mConnectCompleteListenerQueue.offer(new ConnectCompleteListener() {
 				@Override
 				public void OnConnectCompleteListener() {
@@ -199,7 +204,7 @@ public class GoogleServiceDelegate {
 				}
 			});
 
-			SignIn();
+			if (!mWaitConnect) SignIn();
 		}
 	}
 
@@ -210,7 +215,7 @@ public class GoogleServiceDelegate {
 			mAchievementsClient.a(achievementId, steps).addOnCompleteListener(new OnCompleteListener<Boolean>() {
 				@Override
 				public void onComplete(Task<Boolean> task) {
-					if (task.isComplete()) {
+					if (task.isSuccessful()) {
 						boolean newlyUnlocked = task.getResult();
 						if (newlyUnlocked) {
 							Tools.logDebug(TAG, "incrementAchievement success to achievementId:" + achievementId + ", addStep:" + steps);
@@ -227,7 +232,7 @@ public class GoogleServiceDelegate {
 				}
 			});
 
-			SignIn();
+			if (!mWaitConnect) SignIn();
 		}
 	}
 
@@ -304,7 +309,7 @@ public class GoogleServiceDelegate {
 				}
 			});
 
-			SignIn();
+			if (!mWaitConnect) SignIn();
 		}
 	}
 
@@ -329,7 +334,7 @@ public class GoogleServiceDelegate {
 				}
 			});
 
-			SignIn();
+			if (!mWaitConnect) SignIn();
 		}
 	}
 

@@ -6,6 +6,8 @@ import android.content.Context;
 
 public class a_2 {
     static GoogleSignInAccount lastAccount;
+    // For tests: no network, so sign-in and achievement requests fail.
+    public static boolean offline;
 
     public static b_2 a(Activity activity, GoogleSignInOptions options) {
         return new b_2();
@@ -18,5 +20,6 @@ public class a_2 {
     // For tests: signs the local player out.
     public static void reset() {
         lastAccount = null;
+        offline = false;
     }
 }
