@@ -89,6 +89,7 @@ public class GoogleServiceDelegate
         {
             onConnected(task.getResult());
             mRetryAttempt = 0;
+            mWaitConnect = false;
         } else {
             // Scoped to the activity, so the listener runs on the main thread and is dropped when
             // the activity stops.
@@ -115,7 +116,9 @@ public class GoogleServiceDelegate
 
                 }
 
-                mWaitConnect = false;
+                // Stays set while a retry is pending, so later calls queue instead of starting
+                // another sign-in.
+                mWaitConnect = !t.isSuccessful();
             });
         }
     }
@@ -171,8 +174,8 @@ public class GoogleServiceDelegate
                     if (achievementBuffer == null)
                     {
                         MyUtils.e("GoogleService-Delegate", "AchievementInfos-Error: Buffer == null");
-                        // The callback receives an empty string both here and when there are no
-                        // achievements.
+                        // The callback receives an empty string here, on an API error and when
+                        // there are no achievements.
                         GameServiceLibrary.gl_onAchievementInfosCallback("");
                         return;
                     }
@@ -202,22 +205,22 @@ public class GoogleServiceDelegate
                         }
                     }
 
+                    achievementBuffer.release();
                     MyUtils.d(TAG, "AchievementInfos-ALL: " + json);
                     GameServiceLibrary.gl_onAchievementInfosCallback(json.toString());
 
                 }
                 catch (f2.b_2 e)
                 {
-                    // On this exception only a toast is shown, and the game callback is not
-                    // invoked.
                     Toast.makeText(mActivity, "get achievements error: canceled by the user", Toast.LENGTH_LONG).show();
+                    GameServiceLibrary.gl_onAchievementInfosCallback("");
                 }
             });
         } else {
             MyUtils.d(TAG,"getAchievementInfos toSignin");
             // Runs this same request again once sign-in connects.
             mConnectCompleteListenerQueue.offer(this::getAchievementInfos);
-            SignIn();
+            if (!mWaitConnect) SignIn();
         }
 
 
@@ -243,7 +246,7 @@ public class GoogleServiceDelegate
             mConnectCompleteListenerQueue.offer(()->{
                 unlockAchievement(achievementId);
             });
-            SignIn();
+            if (!mWaitConnect) SignIn();
         }
 
 
@@ -284,7 +287,7 @@ public class GoogleServiceDelegate
             mConnectCompleteListenerQueue.offer(()->{
                 incrementAchievement(achievementId,IncrementCount);
             });
-            SignIn();
+            if (!mWaitConnect) SignIn();
         }
     }
 
@@ -324,7 +327,7 @@ public class GoogleServiceDelegate
         else
         {
             mConnectCompleteListenerQueue.offer(this::showAchievement);
-            SignIn();
+            if (!mWaitConnect) SignIn();
         }
     }
 
