@@ -162,10 +162,11 @@ public class GameServiceLibrary {
 								score.r().Q1();
 								String scorePlayer = String.valueOf(score.X());
 								mTopScoresMap.put(leaderboardId, scorePlayer);
-								loadScoresResult.release();
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+						} finally {
+							loadScoresResult.release();
 						}
 					}
 				});

@@ -104,9 +104,12 @@ public class RemoteConfig {
 	}
 
 	public void updateRemoteConfig() {
+		final Timer timer = new Timer();
 		TimerTask task = new TimerTask() {
 			@Override
 			public void run() {
+				// One-shot: the Timer's thread ends after this task.
+				timer.cancel();
 				// fetch on the UI thread after a short delay
 				mActivity.runOnUiThread(new Runnable() {
 					@Override
@@ -118,7 +121,6 @@ public class RemoteConfig {
 		};
 		// Each call makes its own Timer; the fetch runs about 1200 ms later, posted back to the UI
 		// thread.
-		Timer timer = new Timer();
 		timer.schedule(task, 1200);
 	}
 }
