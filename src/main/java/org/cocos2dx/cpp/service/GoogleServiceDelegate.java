@@ -190,6 +190,9 @@ public class GoogleServiceDelegate {
 						Tools.logDebug(TAG, apiException.toString());
 						// The same toast is shown for any API failure here, whatever its cause.
 						Toast.makeText(mActivity, "get achievements error: canceled by the user", Toast.LENGTH_LONG).show();
+						if(mAchievementInfosListener != null) {
+							mAchievementInfosListener.onGetAchievementInfos("");
+						}
 					}
 				}
 			});
