@@ -112,8 +112,6 @@ public class FunctionLibrary {
 	public static String GetDeviceIdentify()
 	{
 		try {
-			String result = new String();
-
             WifiManager manager = (WifiManager) m_targetView.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
             WifiInfo info = manager.getConnectionInfo();
 
@@ -126,8 +124,7 @@ public class FunctionLibrary {
 					adress = "wifi" + adress;
 					adress = adress.replaceAll(":", "");
 
-					result = adress.toString();
-					return result;
+					return adress;
 				}
 			}
 
@@ -139,8 +136,7 @@ public class FunctionLibrary {
 			{
 				deviceId = "imei" + deviceId;
 
-				result = deviceId.toString();
-				return result;
+				return deviceId;
 			}
 
 			String strSerialNumber = tm.getSimSerialNumber();
@@ -148,8 +144,7 @@ public class FunctionLibrary {
 			{
 				strSerialNumber = "sn" + strSerialNumber;
 
-				result = strSerialNumber.toString();
-				return result;
+				return strSerialNumber;
 			}
 		} catch (Exception ex)
 		{

@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 
-/** Job 28: attribution. */
+/** Attribution. */
 @RunWith(RobolectricTestRunner.class)
 public class AdjustDelegateTest {
     @Test

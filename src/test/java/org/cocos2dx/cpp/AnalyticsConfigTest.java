@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.shadows.ShadowLog;
 
-/** Jobs 12-15: analytics events and remote config. */
+/** Analytics events and remote config. */
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsConfigTest {
     AppActivity a;

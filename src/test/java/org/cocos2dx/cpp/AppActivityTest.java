@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.util.List;
 import java.util.stream.Collectors;
 
-/** Job 1: the program starts as on a device. */
+/** The program starts as on a device. */
 @RunWith(RobolectricTestRunner.class)
 public class AppActivityTest {
 

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.shadows.*;
 
-/** Jobs 2-11: device and system calls. */
+/** Device and system calls. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceTest {
     static final String STORE = "https://play.google.com/store/apps/details?id=";

@@ -17,7 +17,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.StringJoiner;
 
-/** Job 31: every engine adapter callback reaches the game with its arguments. */
+/** Every engine adapter callback reaches the game with its arguments. */
 @RunWith(RobolectricTestRunner.class)
 public class GameEngineAdapterTest {
     @Test

@@ -28,7 +28,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-/** Jobs 24-26: game services. */
+/** Game services. */
 @RunWith(RobolectricTestRunner.class)
 public class GameServiceLibraryTest {
     private ActivityController<AppActivity> controller;

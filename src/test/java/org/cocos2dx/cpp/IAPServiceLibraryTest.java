@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 21-23: in-app purchases through IAPServiceLibrary and BillingClientLifecycle. */
+/** In-app purchases through IAPServiceLibrary and BillingClientLifecycle. */
 @RunWith(RobolectricTestRunner.class)
 public class IAPServiceLibraryTest {
     BillingClientLifecycle b;

@@ -20,7 +20,7 @@ import java.util.Calendar;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
-/** Job 27: reminders. */
+/** Reminders. */
 @RunWith(RobolectricTestRunner.class)
 public class RemindersTest {
     private final AppActivity app = Robolectric.buildActivity(AppActivity.class).setup().get();

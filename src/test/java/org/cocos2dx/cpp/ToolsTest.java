@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowBuild;
 
 import java.util.Arrays;
 
-/** Job 30: Tools. */
+/** Tools. */
 @RunWith(RobolectricTestRunner.class)
 public class ToolsTest {
     @Test

@@ -30,7 +30,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
-/** Job 29: UMeng, the registry's SDK, kept off the network. */
+/** UMeng, the registry's SDK, kept off the network. */
 @RunWith(RobolectricTestRunner.class)
 public class UMengAgentTest {
     @Test

@@ -138,11 +138,11 @@ public class UMengAgent {
         TelephonyManager telephonyManager = (TelephonyManager) m_target.getSystemService(Context.TELEPHONY_SERVICE);
         String result = null;
         if (telephonyManager != null) {
-            // A two-letter SIM country wins; otherwise CDMA phones (phone type 2) read the home
+            // A two-letter SIM country wins; otherwise CDMA phones read the home
             // operator, and others read the network country.
             if (telephonyManager.getSimCountryIso() != null && telephonyManager.getSimCountryIso().length() == 2) {
                 result = telephonyManager.getSimCountryIso().toLowerCase();
-            } else if (telephonyManager.getPhoneType() == 2) {
+            } else if (telephonyManager.getPhoneType() == TelephonyManager.PHONE_TYPE_CDMA) {
                 result = getCDMACountryIso();
             } else {
                 result = telephonyManager.getNetworkCountryIso();

@@ -27,7 +27,7 @@ import u2.AdValue;
 import u2.AdView;
 import u2.FullScreenAd;
 
-/** Jobs 16-20: banner, interstitial, rewarded, ad revenue, mute. */
+/** Banner, interstitial, rewarded, ad revenue, mute. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
     static final String FA = "FirebaseAnalytics", SHOWN = "ad_fullscreen_show {advertiser=InterstitialAd, counts=";
