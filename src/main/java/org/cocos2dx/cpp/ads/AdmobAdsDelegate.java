@@ -228,14 +228,14 @@ public class AdmobAdsDelegate extends BaseAdsDelegate {
         Log.d(TAG, "ytestTaichi");
         // Converts micros to currency units, e.g. 12000 micros becomes 0.012.
         double tcpaadRevenue = adValue.getValueMicros() / 1000000.0;
-        double TaichitCPAOnedayAdRevenueCache = (double) Cocos2dxHelper.getFloatForKey("TaichitCPAOnedayAdRevenueCache", (float) 0.0);
+        double TaichitCPAOnedayAdRevenueCache = Cocos2dxHelper.getFloatForKey("TaichitCPAOnedayAdRevenueCache", 0.0f);
 
         // The total is kept as a float, so the "current" value passed on is the float-rounded sum.
         // For example, a cache of 0.095 plus 0.012 gives about 0.107.
         float fValue = (float) (TaichitCPAOnedayAdRevenueCache + tcpaadRevenue);
         Cocos2dxHelper.setFloatForKey("TaichitCPAOnedayAdRevenueCache", fValue);
 
-        double currentAdsLTVSummary = (double) fValue;
+        double currentAdsLTVSummary = fValue;
         // The value before this impression is the lower bound of the crossing check. Passing the
         // new total here instead would mean no threshold is ever crossed.
         double lastAdsLTV = TaichitCPAOnedayAdRevenueCache;
