@@ -32,7 +32,7 @@ import java.io.FileOutputStream;
 import java.util.List;
 import java.util.Vector;
 
-import m5.a_2;
+import com.google.android.play.core.review.ReviewManager;
 
 import org.cocos2dx.cpp.ads.AdmobAdsDelegate;
 import org.cocos2dx.cpp.ads.AdsJniHelper;
@@ -43,7 +43,7 @@ import org.cocos2dx.cpp.umeng.UMengAgent;
 import org.cocos2dx.cpp.utils.Tools;
 import org.cocos2dx.lib.Cocos2dxActivity;
 
-import p5.e_2;
+import com.google.android.play.core.tasks.Task;
 
 public class FunctionLibrary {
 	private static Activity m_targetView;
@@ -61,7 +61,7 @@ public class FunctionLibrary {
 	private static String curItemName;
 
     private static RemoteConfig mRemoteConfig;
-	private static a_2 mReviewManager;
+	private static ReviewManager mReviewManager;
 	private static FirebaseAnalytics mFirebaseAnalytics;
 
     private static String TAG = "FunctionLibrary";
@@ -249,18 +249,18 @@ public class FunctionLibrary {
 			{
 				// Below API 21, or when inAppRate is false, the store page is opened directly.
 				if(inAppRate && Build.VERSION.SDK_INT >= 21) {
-					mReviewManager = com.google.android.play.core.review.a_2.a(m_targetView);
-					e_2 request = mReviewManager.b();
-					request.a(task -> {
+					mReviewManager = com.google.android.play.core.review.ReviewManagerFactory.create(m_targetView);
+					Task request = mReviewManager.requestReviewFlow();
+					request.addOnCompleteListener(task -> {
 						Log.d("ReviewManager","requestReviewFlow addOnCompleteListener");
-						if (task.g()) {
+						if (task.isSuccessful()) {
 							Log.d("ReviewManager","task.isSuccessful");
 							// We got the ReviewInfo object
-							mReviewManager = com.google.android.play.core.review.a_2.a(m_targetView);
-							ReviewInfo reviewInfo = (ReviewInfo) task.e();
+							mReviewManager = com.google.android.play.core.review.ReviewManagerFactory.create(m_targetView);
+							ReviewInfo reviewInfo = (ReviewInfo) task.getResult();
 
-							e_2 flow = mReviewManager.a(m_targetView, reviewInfo);
-							flow.a(task2 -> {
+							Task flow = mReviewManager.launchReviewFlow(m_targetView, reviewInfo);
+							flow.addOnCompleteListener(task2 -> {
 								// The review flow has finished.
 								Log.d("ReviewManager","launchReviewFlow addOnCompleteListener");
 							});
@@ -455,7 +455,7 @@ public class FunctionLibrary {
 
 		// Obtain the FirebaseAnalytics instance
 		mFirebaseAnalytics = FirebaseAnalytics.getInstance(target);
-		mFirebaseAnalytics.b("is_firstopen", Tools.getUserTypeString());
+		mFirebaseAnalytics.setUserProperty("is_firstopen", Tools.getUserTypeString());
 
 		mRemoteConfig = new RemoteConfig();
 		mRemoteConfig.initWithActivity(target);
@@ -633,7 +633,7 @@ public class FunctionLibrary {
 	 */
 	public static void doEventByNameIn7Days(String name) {
 		if(Tools.contain7Days(m_targetView)) {
-			mFirebaseAnalytics.a(name, null);
+			mFirebaseAnalytics.logEvent(name, null);
 		}
 	}
 
@@ -644,11 +644,11 @@ public class FunctionLibrary {
 	public static void doEventByName(String evenName){
 		if (mFirebaseAnalytics != null)
 		{
-			mFirebaseAnalytics.a(evenName, null);
+			mFirebaseAnalytics.logEvent(evenName, null);
 		}
 		else
 		{
-			FirebaseAnalytics.getInstance(m_targetView).a(evenName, null);
+			FirebaseAnalytics.getInstance(m_targetView).logEvent(evenName, null);
 		}
 
 	}
@@ -662,7 +662,7 @@ public class FunctionLibrary {
 		Log.d("doEventVaule", "doEventVauleInt"+eventName+"::"+key+":"+value);
 		Bundle param = new Bundle();
 		param.putInt(key,value);
-		mFirebaseAnalytics.a(eventName,param);
+		mFirebaseAnalytics.logEvent(eventName,param);
 	}
 
 	public static void doEventVauleString(String eventName,String key,String value)
@@ -670,7 +670,7 @@ public class FunctionLibrary {
 		Log.d("doEventVaule", "doEventVauleString"+eventName+"::"+key+":"+value);
 		Bundle param = new Bundle();
 		param.putString(key,value);
-		mFirebaseAnalytics.a(eventName,param);
+		mFirebaseAnalytics.logEvent(eventName,param);
 	}
 
 	public static void doEventVaule2String(String eventName,String key1,String key2,String value1,String value2)
@@ -679,7 +679,7 @@ public class FunctionLibrary {
 		Bundle param = new Bundle();
 		param.putString(key1,value1);
 		param.putString(key2,value2);
-		mFirebaseAnalytics.a(eventName,param);
+		mFirebaseAnalytics.logEvent(eventName,param);
 	}
 
 	public static void doEventVaule2Int(String eventName,String key1,String key2,int value1,int value2)
@@ -688,7 +688,7 @@ public class FunctionLibrary {
 		Bundle param = new Bundle();
 		param.putInt(key1,value1);
 		param.putInt(key2,value2);
-		mFirebaseAnalytics.a(eventName,param);
+		mFirebaseAnalytics.logEvent(eventName,param);
 	}
 
 	public static void doEventVaule2Bool(String eventName,String key1,String key2,boolean value1,boolean value2)
@@ -697,7 +697,7 @@ public class FunctionLibrary {
 		Bundle param = new Bundle();
 		param.putBoolean(key1,value1);
 		param.putBoolean(key2,value2);
-		mFirebaseAnalytics.a(eventName,param);
+		mFirebaseAnalytics.logEvent(eventName,param);
 	}
 
 	public static void onPageStart(String PageName) {
@@ -802,7 +802,7 @@ public class FunctionLibrary {
 			}
 		}
 
-		mFirebaseAnalytics.a(name,param);
+		mFirebaseAnalytics.logEvent(name,param);
 	}
 
 	/**
@@ -880,7 +880,7 @@ public class FunctionLibrary {
 			}
 		}
 
-		mFirebaseAnalytics.a(name,param);
+		mFirebaseAnalytics.logEvent(name,param);
 	}
 
 	/**

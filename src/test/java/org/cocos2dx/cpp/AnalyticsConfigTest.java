@@ -93,9 +93,9 @@ public class AnalyticsConfigTest {
     @Test
     @SuppressWarnings("unchecked")
     public void remoteValuesParseAndIntValueExNeedsTwoEntries() throws Exception {
-        Field f = com.google.firebase.remoteconfig.a_2.class.getDeclaredField("values");
+        Field f = com.google.firebase.remoteconfig.FirebaseRemoteConfig.class.getDeclaredField("values");
         f.setAccessible(true);
-        Map<String, String> m = (Map<String, String>) f.get(com.google.firebase.remoteconfig.a_2.l());
+        Map<String, String> m = (Map<String, String>) f.get(com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance());
         m.put("b", "true");
         m.put("i", "7");
         m.put("two", "500,60");

@@ -26,11 +26,7 @@ public final class FirebaseAnalytics {
         Log.i(TAG, name + " " + values);
     }
 
-    public void a(String name, Bundle params) {
-        logEvent(name, params);
-    }
-
-    public void b(String name, String value) {
+    public void setUserProperty(String name, String value) {
         Log.i(TAG, "setUserProperty " + name + "=" + value);
     }
 }

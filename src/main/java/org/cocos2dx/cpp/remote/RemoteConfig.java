@@ -5,9 +5,9 @@ import android.util.Log;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
-import com.google.firebase.remoteconfig.a_2;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
-import i6.k_2;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -16,7 +16,7 @@ public class RemoteConfig {
 	private final String TAG = "RemoteConfig";
 
 	private Activity mActivity;
-	private a_2 mFirebaseRemoteConfig;
+	private FirebaseRemoteConfig mFirebaseRemoteConfig;
 
 	public RemoteConfig() {
 	}
@@ -28,7 +28,7 @@ public class RemoteConfig {
 
 		Log.d(TAG, "Config params fetch start");
 
-		mFirebaseRemoteConfig.i()
+		mFirebaseRemoteConfig.fetchAndActivate()
 			.addOnCompleteListener(mActivity, new OnCompleteListener<Boolean>() {
 				@Override
 				public void onComplete(Task<Boolean> task) {
@@ -47,35 +47,35 @@ public class RemoteConfig {
 	 */
 	public boolean getBoolean(String key) {
 		if (mFirebaseRemoteConfig != null) {
-			return mFirebaseRemoteConfig.j(key);
+			return mFirebaseRemoteConfig.getBoolean(key);
 		}
 		return false;
 	}
 
 	public Double getDouble(String key) {
 		if (mFirebaseRemoteConfig != null) {
-			return mFirebaseRemoteConfig.k(key);
+			return mFirebaseRemoteConfig.getDouble(key);
 		}
 		return 0d;
 	}
 
 	public float getFloat(String key) {
 		if (mFirebaseRemoteConfig != null) {
-			return (float)mFirebaseRemoteConfig.k(key);
+			return (float)mFirebaseRemoteConfig.getDouble(key);
 		}
 		return 0f;
 	}
 
 	public int getInt(String key) {
 		if (mFirebaseRemoteConfig != null) {
-			return (int)mFirebaseRemoteConfig.n(key);
+			return (int)mFirebaseRemoteConfig.getLong(key);
 		}
 		return 0;
 	}
 
 	public String getString(String key) {
 		if (mFirebaseRemoteConfig != null) {
-			return mFirebaseRemoteConfig.o(key);
+			return mFirebaseRemoteConfig.getString(key);
 		}
 		return "";
 	}
@@ -90,15 +90,15 @@ public class RemoteConfig {
 			@Override
 			public void run()
 			{
-				mFirebaseRemoteConfig = a_2.l();
+				mFirebaseRemoteConfig = FirebaseRemoteConfig.getInstance();
 
-				k_2 configSettings = new k_2
-					.b_2()
-					.c();
+				FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings
+					.Builder()
+					.build();
 
-				mFirebaseRemoteConfig.w(configSettings);
+				mFirebaseRemoteConfig.setConfigSettingsAsync(configSettings);
 				// default values from the app's XML resource
-				mFirebaseRemoteConfig.x(2132082690);
+				mFirebaseRemoteConfig.setDefaultsAsync(org.cocos2dx.cpp.R.xml.remote_config_defaults);
 			}
 		});
 	}

@@ -278,7 +278,7 @@ public class BillingClientLifecycle implements i_2,
                             Bundle bundle = new Bundle();
                             bundle.putDouble("value", revenue);
                             bundle.putString("currency", "USD");
-                            mFirebaseAnalytics.a("Ad_Impression_Revenue", bundle);
+                            mFirebaseAnalytics.logEvent("Ad_Impression_Revenue", bundle);
                         }
                     }
                     processPurchases(list);

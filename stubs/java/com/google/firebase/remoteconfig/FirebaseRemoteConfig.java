@@ -6,31 +6,29 @@ import android.content.res.XmlResourceParser;
 
 import com.google.android.gms.tasks.Task;
 
-import i6.k_2;
-
 import org.xmlpull.v1.XmlPullParser;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public class a_2 {
-    private static a_2 instance;
+public class FirebaseRemoteConfig {
+    private static FirebaseRemoteConfig instance;
     private final Map<String, String> values = new HashMap<>();
-    private k_2 settings;
+    private FirebaseRemoteConfigSettings settings;
 
-    public static synchronized a_2 l() {
+    public static synchronized FirebaseRemoteConfig getInstance() {
         if (instance == null) {
-            instance = new a_2();
+            instance = new FirebaseRemoteConfig();
         }
         return instance;
     }
 
-    public void w(k_2 settings) {
+    public void setConfigSettingsAsync(FirebaseRemoteConfigSettings settings) {
         this.settings = settings;
     }
 
     // Replaces the defaults with the entries of the XML resource resId.
-    public void x(int resId) {
+    public void setDefaultsAsync(int resId) {
         values.clear();
         try (XmlResourceParser parser = appContext().getResources().getXml(resId)) {
             String tag = null, key = null, value = null;
@@ -55,31 +53,31 @@ public class a_2 {
     }
 
     // Fetch and activate: nothing to fetch, nothing activated.
-    public Task<Boolean> i() {
+    public Task<Boolean> fetchAndActivate() {
         return Task.forResult(false);
     }
 
-    public boolean j(String key) {
-        return Boolean.parseBoolean(o(key).trim());
+    public boolean getBoolean(String key) {
+        return Boolean.parseBoolean(getString(key).trim());
     }
 
-    public double k(String key) {
+    public double getDouble(String key) {
         try {
-            return Double.parseDouble(o(key).trim());
+            return Double.parseDouble(getString(key).trim());
         } catch (NumberFormatException e) {
             return 0;
         }
     }
 
-    public long n(String key) {
+    public long getLong(String key) {
         try {
-            return Long.parseLong(o(key).trim());
+            return Long.parseLong(getString(key).trim());
         } catch (NumberFormatException e) {
             return 0;
         }
     }
 
-    public String o(String key) {
+    public String getString(String key) {
         String value = values.get(key);
         return value == null ? "" : value;
     }
