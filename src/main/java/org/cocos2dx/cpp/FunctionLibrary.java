@@ -24,6 +24,7 @@ import android.widget.FrameLayout;
 import android.widget.Toast;
 
 import com.google.android.play.core.review.ReviewInfo;
+import com.google.android.play.core.review.ReviewManagerFactory;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.io.File;
@@ -244,17 +245,17 @@ public class FunctionLibrary {
 			{
 				// Below API 21, or when inAppRate is false, the store page is opened directly.
 				if(inAppRate && Build.VERSION.SDK_INT >= 21) {
-					mReviewManager = com.google.android.play.core.review.ReviewManagerFactory.create(m_targetView);
-					Task request = mReviewManager.requestReviewFlow();
+					mReviewManager = ReviewManagerFactory.create(m_targetView);
+					Task<ReviewInfo> request = mReviewManager.requestReviewFlow();
 					request.addOnCompleteListener(task -> {
 						Log.d("ReviewManager","requestReviewFlow addOnCompleteListener");
 						if (task.isSuccessful()) {
 							Log.d("ReviewManager","task.isSuccessful");
 							// We got the ReviewInfo object
-							mReviewManager = com.google.android.play.core.review.ReviewManagerFactory.create(m_targetView);
-							ReviewInfo reviewInfo = (ReviewInfo) task.getResult();
+							mReviewManager = ReviewManagerFactory.create(m_targetView);
+							ReviewInfo reviewInfo = task.getResult();
 
-							Task flow = mReviewManager.launchReviewFlow(m_targetView, reviewInfo);
+							Task<Void> flow = mReviewManager.launchReviewFlow(m_targetView, reviewInfo);
 							flow.addOnCompleteListener(task2 -> {
 								// The review flow has finished.
 								Log.d("ReviewManager","launchReviewFlow addOnCompleteListener");
