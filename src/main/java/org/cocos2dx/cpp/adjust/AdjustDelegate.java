@@ -5,21 +5,21 @@ import android.app.Application;
 import android.os.Bundle;
 import android.util.Log;
 
-import e1.e_2;
-import e1.f_2;
-import e1.g_2;
-import e1.h0_2;
-import e1.h_2;
-import e1.i_2;
-import e1.j0_2;
-import e1.j_2;
-import e1.k_2;
-import e1.l0_2;
-import e1.m0_2;
-import e1.n0_2;
-import e1.n_2;
-import e1.o0_2;
-import e1.o_2;
+import com.adjust.sdk.Adjust;
+import com.adjust.sdk.AdjustAdRevenue;
+import com.adjust.sdk.AdjustAttribution;
+import com.adjust.sdk.LogLevel;
+import com.adjust.sdk.AdjustConfig;
+import com.adjust.sdk.AdjustEvent;
+import com.adjust.sdk.OnAttributionChangedListener;
+import com.adjust.sdk.AdjustEventFailure;
+import com.adjust.sdk.AdjustEventSuccess;
+import com.adjust.sdk.OnEventTrackingFailedListener;
+import com.adjust.sdk.OnEventTrackingSucceededListener;
+import com.adjust.sdk.OnSessionTrackingFailedListener;
+import com.adjust.sdk.AdjustSessionFailure;
+import com.adjust.sdk.OnSessionTrackingSucceededListener;
+import com.adjust.sdk.AdjustSessionSuccess;
 
 public class AdjustDelegate implements Application.ActivityLifecycleCallbacks {
     final String TAG = "AdjustDelegate";
@@ -42,47 +42,47 @@ public class AdjustDelegate implements Application.ActivityLifecycleCallbacks {
      */
     public void init(Application application, String appToken) {
         String environment = "production";
-        h_2 config = new h_2(application, appToken, environment, true);
-        e_2.b(config);
+        AdjustConfig config = new AdjustConfig(application, appToken, environment, true);
+        Adjust.onCreate(config);
 
         application.registerActivityLifecycleCallbacks(this);
 
-        config.h(h0_2.VERBOSE);
-        config.f(1.0);
+        config.setLogLevel(LogLevel.VERBOSE);
+        config.setDelayStart(1.0);
         config.g(true);
         config.o(true);
 
         // The attribution, event and session listeners only log what they receive.
-        config.j(new j0_2() {
+        config.setOnAttributionChangedListener(new OnAttributionChangedListener() {
             @Override
-            public void a(g_2 attribution) {
+            public void onAttributionChanged(AdjustAttribution attribution) {
                 Log.d(TAG, "onAttributionChanged" + attribution);
             }
         });
 
-        config.l(new m0_2() {
+        config.setOnEventTrackingSucceededListener(new OnEventTrackingSucceededListener() {
             @Override
-            public void a(k_2 eventSuccess) {
+            public void onFinishedEventTrackingSucceeded(AdjustEventSuccess eventSuccess) {
                 Log.d(TAG, "setOnEventTrackingSucceededListener" + eventSuccess);
             }
         });
 
-        config.k(new l0_2() {
+        config.setOnEventTrackingFailedListener(new OnEventTrackingFailedListener() {
             @Override
-            public void a(j_2 eventFailure) {
+            public void onFinishedEventTrackingFailed(AdjustEventFailure eventFailure) {
                 Log.d(TAG, "setOnEventTrackingFailedListener" + eventFailure);
             }
         });
 
-        config.n(new o0_2() {
+        config.setOnSessionTrackingSucceededListener(new OnSessionTrackingSucceededListener() {
             @Override
-            public void a(o_2 sessionSuccess) {
+            public void onFinishedSessionTrackingSucceeded(AdjustSessionSuccess sessionSuccess) {
                 Log.d(TAG, "setOnSessionTrackingSucceededListener" + sessionSuccess);
             }
         });
-        config.m(new n0_2() {
+        config.setOnSessionTrackingFailedListener(new OnSessionTrackingFailedListener() {
             @Override
-            public void a(n_2 sessionFailure) {
+            public void onFinishedSessionTrackingFailed(AdjustSessionFailure sessionFailure) {
                 Log.d(TAG, "setOnSessionTrackingFailedListener" + sessionFailure);
             }
         });
@@ -90,31 +90,31 @@ public class AdjustDelegate implements Application.ActivityLifecycleCallbacks {
     }
 
     public void logEventName(String eventToken ) {
-        i_2 event = new i_2(eventToken);
-        e_2.f(event);
+        AdjustEvent event = new AdjustEvent(eventToken);
+        Adjust.trackEvent(event);
     }
 
     public void logEventNameValue(String eventToken , int i) {
-        i_2 event = new i_2(eventToken);
+        AdjustEvent event = new AdjustEvent(eventToken);
         event.a("name", String.valueOf(i));
-        e_2.f(event);
+        Adjust.trackEvent(event);
     }
 
     /**
      * The currency is fixed to "USD", so v must already be in US dollars.
      */
     public void trackRevenueEvent(String eventToken, double v, String s) {
-        i_2 event = new i_2(eventToken);
-        event.f(v, "USD");
-        event.e(s);
-        e_2.f(event);
+        AdjustEvent event = new AdjustEvent(eventToken);
+        event.setRevenue(v, "USD");
+        event.setOrderId(s);
+        Adjust.trackEvent(event);
     }
 
     public void trackAdRevenueEvent(double value, String currency){
         // The source string is always "admob_sdk". The currency comes from the caller.
-        f_2 adRevenue = new f_2("admob_sdk");
-        adRevenue.c(value, currency);
-        e_2.e(adRevenue);
+        AdjustAdRevenue adRevenue = new AdjustAdRevenue("admob_sdk");
+        adRevenue.setRevenue(value, currency);
+        Adjust.trackAdRevenue(adRevenue);
     }
 
     @Override
@@ -129,13 +129,13 @@ public class AdjustDelegate implements Application.ActivityLifecycleCallbacks {
 
     @Override
     public void onActivityResumed(Activity activity) {
-        // Runs on each activity resume; the matching call on pause is e_2.c.
-        e_2.d();
+        // Runs on each activity resume; the matching call on pause is Adjust.onPause.
+        Adjust.onResume();
     }
 
     @Override
     public void onActivityPaused(Activity activity) {
-        e_2.c();
+        Adjust.onPause();
     }
 
     @Override

@@ -17,8 +17,8 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import d3.InterstitialAd;
 import d3.InterstitialAdLoadCallback;
 
-import e1.AdRevenueEvent;
-import e1.AdRevenueTracker;
+import com.adjust.sdk.Adjust;
+import com.adjust.sdk.AdjustAdRevenue;
 
 import java.util.Calendar;
 import java.util.Timer;
@@ -466,12 +466,12 @@ public class AdmobAdsDelegate extends BaseAdsDelegate {
                 // Get Ad Value data
                 Log.d(TAG, "onPaidEvent " + adValue);
                 // One impression feeds three reporters: per-impression and batched analytics,
-                // AdRevenueTracker, and the daily threshold events.
+                // Adjust, and the daily threshold events.
                 currentImpressionRevenue(adValue);
-                AdRevenueEvent adRevenueEvent = new AdRevenueEvent("admob_sdk");
+                AdjustAdRevenue adRevenueEvent = new AdjustAdRevenue("admob_sdk");
                 adRevenueEvent.setRevenue((double) adValue.getValueMicros() / 1000000.0d, adValue.getCurrencyCode());
 
-                AdRevenueTracker.record(adRevenueEvent);
+                Adjust.trackAdRevenue(adRevenueEvent);
                 TaichiEventName(adValue);
             }
         };

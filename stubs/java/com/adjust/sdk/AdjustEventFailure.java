@@ -1,5 +1,5 @@
 // Stand-in for Adjust: a tracked event's failure (passed to its listener; nothing here reports one).
-package e1;
+package com.adjust.sdk;
 
-public class j_2 {
+public class AdjustEventFailure {
 }

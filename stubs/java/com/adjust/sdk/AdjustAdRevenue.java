@@ -1,16 +1,16 @@
 // Stand-in for Adjust: an ad revenue record (source, revenue, currency); keeps what it is given.
-package e1;
+package com.adjust.sdk;
 
-public class f_2 {
+public class AdjustAdRevenue {
     final String source;
     Double revenue;
     String currency;
 
-    public f_2(String source) {
+    public AdjustAdRevenue(String source) {
         this.source = source;
     }
 
-    public void c(double revenue, String currency) {
+    public void setRevenue(Double revenue, String currency) {
         this.revenue = revenue;
         this.currency = currency;
     }

@@ -1,6 +1,6 @@
 // Stand-in for Adjust: the log level.
-package e1;
+package com.adjust.sdk;
 
-public enum h0_2 {
+public enum LogLevel {
     VERBOSE
 }

@@ -1,5 +1,5 @@
 // Stand-in for Adjust: a tracked event's success (passed to its listener; nothing here reports one).
-package e1;
+package com.adjust.sdk;
 
-public class k_2 {
+public class AdjustEventSuccess {
 }

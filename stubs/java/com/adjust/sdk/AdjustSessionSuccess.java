@@ -1,5 +1,5 @@
 // Stand-in for Adjust: a tracked session's success (passed to its listener; nothing here reports one).
-package e1;
+package com.adjust.sdk;
 
-public class o_2 {
+public class AdjustSessionSuccess {
 }

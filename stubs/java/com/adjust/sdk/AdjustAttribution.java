@@ -1,5 +1,5 @@
 // Stand-in for Adjust: an attribution (passed to its listener; nothing here reports one).
-package e1;
+package com.adjust.sdk;
 
-public class g_2 {
+public class AdjustAttribution {
 }

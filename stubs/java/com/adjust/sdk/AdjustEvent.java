@@ -1,17 +1,17 @@
 // Stand-in for Adjust: an event (token, revenue, currency, order id, parameters); keeps what it is given.
-package e1;
+package com.adjust.sdk;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-public class i_2 {
+public class AdjustEvent {
     final String token;
     final Map<String, String> params = new LinkedHashMap<>();
     Double revenue;
     String currency;
     String orderId;
 
-    public i_2(String token) {
+    public AdjustEvent(String token) {
         this.token = token;
     }
 
@@ -19,12 +19,12 @@ public class i_2 {
         params.put(key, value);
     }
 
-    public void f(double revenue, String currency) {
+    public void setRevenue(double revenue, String currency) {
         this.revenue = revenue;
         this.currency = currency;
     }
 
-    public void e(String orderId) {
+    public void setOrderId(String orderId) {
         this.orderId = orderId;
     }
 

@@ -1,0 +1,6 @@
+// Stand-in for Adjust: the event failure listener.
+package com.adjust.sdk;
+
+public interface OnEventTrackingFailedListener {
+    void onFinishedEventTrackingFailed(AdjustEventFailure eventFailure);
+}

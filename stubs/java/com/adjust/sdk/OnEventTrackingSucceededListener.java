@@ -1,0 +1,6 @@
+// Stand-in for Adjust: the event success listener.
+package com.adjust.sdk;
+
+public interface OnEventTrackingSucceededListener {
+    void onFinishedEventTrackingSucceeded(AdjustEventSuccess eventSuccess);
+}
