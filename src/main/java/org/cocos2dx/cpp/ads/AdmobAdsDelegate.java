@@ -469,7 +469,7 @@ public class AdmobAdsDelegate extends BaseAdsDelegate {
                 // Adjust, and the daily threshold events.
                 currentImpressionRevenue(adValue);
                 AdjustAdRevenue adRevenueEvent = new AdjustAdRevenue("admob_sdk");
-                adRevenueEvent.setRevenue((double) adValue.getValueMicros() / 1000000.0d, adValue.getCurrencyCode());
+                adRevenueEvent.setRevenue(adValue.getValueMicros() / 1000000.0d, adValue.getCurrencyCode());
 
                 Adjust.trackAdRevenue(adRevenueEvent);
                 TaichiEventName(adValue);
