@@ -14,8 +14,8 @@ import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import d3.InterstitialAd;
-import d3.InterstitialAdLoadCallback;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 import e1.AdRevenueEvent;
 import e1.AdRevenueTracker;
@@ -24,25 +24,25 @@ import java.util.Calendar;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import k3.EarnedReward;
-import k3.RewardedAd;
-import k3.RewardedAdLoadCallback;
+import com.google.android.gms.ads.rewarded.RewardItem;
+import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 
 import l3.AdmobInterstitialAd;
 
 import org.cocos2dx.cpp.FunctionLibrary;
 import org.cocos2dx.lib.Cocos2dxHelper;
 
-import u2.AdError;
-import u2.AdListener;
-import u2.AdRequest;
-import u2.AdSize;
-import u2.AdValue;
-import u2.AdView;
-import u2.FullScreenContentCallback;
-import u2.LoadAdError;
-import u2.OnPaidEventListener;
-import u2.OnUserEarnedRewardListener;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdValue;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.OnPaidEventListener;
+import com.google.android.gms.ads.OnUserEarnedRewardListener;
 
 public class AdmobAdsDelegate extends BaseAdsDelegate {
     FirebaseAnalytics mFirebaseAnalytics;
@@ -1009,7 +1009,7 @@ public class AdmobAdsDelegate extends BaseAdsDelegate {
 
                     OnUserEarnedRewardListener earnedRewardListener = new OnUserEarnedRewardListener() {
                         @Override
-                        public void onUserEarnedReward(EarnedReward rewardItem) {
+                        public void onUserEarnedReward(RewardItem rewardItem) {
                             // Handle the reward.
                             mRewardGetState = true;
                         }

@@ -9,7 +9,11 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.google.android.gms.ads.AdValue;
+import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.rewarded.RewardedAd;
 
 import org.cocos2dx.cpp.AppActivity;
 import org.cocos2dx.cpp.FunctionLibrary;
@@ -22,10 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowBuild;
 
 import java.util.Collections;
-
-import u2.AdValue;
-import u2.AdView;
-import u2.FullScreenAd;
 
 /** Jobs 16-20: banner, interstitial, rewarded, ad revenue, mute. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,7 +63,7 @@ public class AdsTest {
     }
 
     void pay(long micros) {
-        ((FullScreenAd) get("mInterstitialAd")).getOnPaidEventListener().onPaidEvent(new AdValue(micros, "USD"));
+        ((InterstitialAd) get("mInterstitialAd")).getOnPaidEventListener().onPaidEvent(new AdValue(micros, "USD"));
     }
 
     int count(String tag, String msg) {
@@ -209,7 +209,7 @@ public class AdsTest {
         AdsJniHelper.showRewardedAd(false);
         assertEquals(1, count("game", "AdsJniHelper.onRewardedAdCanceled()"));
         AdsJniHelper.requestAds();
-        FullScreenAd ad = get("mRewardedAd");
+        RewardedAd ad = get("mRewardedAd");
         AdsJniHelper.showRewardedAd(false);
         ad.getFullScreenContentCallback().onAdDismissedFullScreenContent();
         idle();

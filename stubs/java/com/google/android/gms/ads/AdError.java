@@ -1,5 +1,5 @@
 // Stand-in for Google Mobile Ads: an error with a code and a message.
-package u2;
+package com.google.android.gms.ads;
 
 public class AdError {
     private final int code;

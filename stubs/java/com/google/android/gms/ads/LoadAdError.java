@@ -1,5 +1,5 @@
 // Stand-in for Google Mobile Ads: a failed load's error.
-package u2;
+package com.google.android.gms.ads;
 
 public class LoadAdError extends AdError {
     public LoadAdError(int code, String message) {

@@ -1,5 +1,5 @@
 // Stand-in for Google Mobile Ads: which adapter filled an ad.
-package u2;
+package com.google.android.gms.ads;
 
 public class ResponseInfo {
     private final String adapterClassName;

@@ -1,7 +1,7 @@
 // Stand-in for Google Mobile Ads: told how a rewarded ad load ended.
-package k3;
+package com.google.android.gms.ads.rewarded;
 
-import u2.LoadAdError;
+import com.google.android.gms.ads.LoadAdError;
 
 public interface RewardedAdLoadCallback {
     void onAdLoaded(RewardedAd ad);

@@ -1,5 +1,5 @@
 // Stand-in for Google Mobile Ads: an ad request (it carries nothing here).
-package u2;
+package com.google.android.gms.ads;
 
 public class AdRequest {
     private AdRequest() {}

@@ -1,5 +1,5 @@
 // Stand-in for Google Mobile Ads: the reward a rewarded ad hands the player.
-package k3;
+package com.google.android.gms.ads.rewarded;
 
-public class EarnedReward {
+public class RewardItem {
 }

@@ -1,5 +1,5 @@
 // Stand-in for Google Mobile Ads: told an impression's value.
-package u2;
+package com.google.android.gms.ads;
 
 public interface OnPaidEventListener {
     void onPaidEvent(AdValue value);

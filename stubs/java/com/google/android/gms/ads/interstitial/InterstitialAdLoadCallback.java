@@ -1,7 +1,7 @@
 // Stand-in for Google Mobile Ads: told how an interstitial load ended.
-package d3;
+package com.google.android.gms.ads.interstitial;
 
-import u2.LoadAdError;
+import com.google.android.gms.ads.LoadAdError;
 
 public interface InterstitialAdLoadCallback {
     void onAdLoaded(InterstitialAd ad);

@@ -1,5 +1,5 @@
 // Stand-in for Google Mobile Ads: a banner view that always fills (loaded, then an impression).
-package u2;
+package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.widget.FrameLayout;

@@ -1,11 +1,12 @@
-// Stand-in for Google Mobile Ads: what the interstitial and rewarded ads share. Shown at once;
+// Stand-in for Google Mobile Ads: the stand-ins' own base for what the interstitial and rewarded ads
+// share (the SDK has no such class). Shown at once;
 // the player's close (after the reward, if any) comes later through the main looper.
-package u2;
+package com.google.android.gms.ads;
 
 import android.os.Handler;
 import android.os.Looper;
 
-import k3.EarnedReward;
+import com.google.android.gms.ads.rewarded.RewardItem;
 
 public abstract class FullScreenAd {
     private OnPaidEventListener paidListener;
@@ -40,7 +41,7 @@ public abstract class FullScreenAd {
                 return; // closed early, or failed
             }
             if (rewardListener != null) {
-                rewardListener.onUserEarnedReward(new EarnedReward());
+                rewardListener.onUserEarnedReward(new RewardItem());
             }
             cb.onAdDismissedFullScreenContent();
         });

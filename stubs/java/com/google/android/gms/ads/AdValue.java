@@ -1,5 +1,5 @@
 // Stand-in for Google Mobile Ads: an impression's value in micros of a currency.
-package u2;
+package com.google.android.gms.ads;
 
 public class AdValue {
     private final long valueMicros;

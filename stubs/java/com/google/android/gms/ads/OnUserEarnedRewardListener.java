@@ -1,8 +1,8 @@
 // Stand-in for Google Mobile Ads: told when the player has earned a rewarded ad's reward.
-package u2;
+package com.google.android.gms.ads;
 
-import k3.EarnedReward;
+import com.google.android.gms.ads.rewarded.RewardItem;
 
 public interface OnUserEarnedRewardListener {
-    void onUserEarnedReward(EarnedReward reward);
+    void onUserEarnedReward(RewardItem reward);
 }

@@ -1,5 +1,5 @@
 // Stand-in for Google Mobile Ads: a full-screen ad's events; each does nothing unless overridden.
-package u2;
+package com.google.android.gms.ads;
 
 public class FullScreenContentCallback {
     // Set once the ad is closed or failed, so a pending player's close is dropped.

@@ -1,5 +1,5 @@
 // Stand-in for Google Mobile Ads: a banner's events; each does nothing unless overridden.
-package u2;
+package com.google.android.gms.ads;
 
 public class AdListener {
     public void onAdLoaded() {}

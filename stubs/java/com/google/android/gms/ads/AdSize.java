@@ -1,5 +1,5 @@
 // Stand-in for Google Mobile Ads: a banner size of a given width in dp.
-package u2;
+package com.google.android.gms.ads;
 
 import android.content.Context;
 
