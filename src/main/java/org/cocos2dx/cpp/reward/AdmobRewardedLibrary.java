@@ -1,7 +1,7 @@
 package org.cocos2dx.cpp.reward;
 
-import com.google.android.gms.ads.e_2;
-import com.google.android.gms.ads.o;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.MobileAds;
 
 import org.cocos2dx.cpp.utils.Tools;
 import org.cocos2dx.lib.Cocos2dxActivity;
@@ -17,7 +17,7 @@ public class AdmobRewardedLibrary implements IRewardedVideo {
     private boolean mIsAdmobSupport = true;
     private String mAdmobUnitId;
     RewardedListener mRewardListener = null;
-    com.google.android.gms.ads.h.c_2 mAdmobVideoAd = null;
+    com.google.android.gms.ads.reward.RewardedVideoAd mAdmobVideoAd = null;
     boolean mIsRewardedVideoLoading = false;
     boolean mIsRewardedVideoLoaded = false;
     boolean mIsRewardedVideoWatched = false;
@@ -50,12 +50,12 @@ public class AdmobRewardedLibrary implements IRewardedVideo {
         mIsAdmobSupport = !Tools.isExcludeDevice();
 
         if (mIsAdmobSupport) {
-            mAdmobVideoAd = o.a(mActivity);
-            mAdmobVideoAd.a(mAdmobListener);
+            mAdmobVideoAd = MobileAds.getRewardedVideoAdInstance(mActivity);
+            mAdmobVideoAd.setRewardedVideoAdListener(mAdmobListener);
         }
     }
 
-    private com.google.android.gms.ads.h.d_2 mAdmobListener = new e(this);
+    private com.google.android.gms.ads.reward.RewardedVideoAdListener mAdmobListener = new e(this);
 
     @Override
     public void setRewardedListener(RewardedListener listener) {
@@ -65,21 +65,21 @@ public class AdmobRewardedLibrary implements IRewardedVideo {
     @Override
     public void onActivityPause() {
         if (mAdmobVideoAd != null) {
-            mAdmobVideoAd.c(mActivity);
+            mAdmobVideoAd.pause(mActivity);
         }
     }
 
     @Override
     public void onActivityResume() {
         if (mAdmobVideoAd != null) {
-            mAdmobVideoAd.a(mActivity);
+            mAdmobVideoAd.resume(mActivity);
         }
     }
 
     @Override
     public void onActivityDestroy() {
         if (mAdmobVideoAd != null)
-            mAdmobVideoAd.b(mActivity);
+            mAdmobVideoAd.destroy(mActivity);
     }
 
     @Override
@@ -96,14 +96,14 @@ public class AdmobRewardedLibrary implements IRewardedVideo {
 
     public void loadAdmobRewardedAd() {
         if (mIsRewardedVideoLoading == false && mAdmobVideoAd != null &&
-                mAdmobVideoAd.q() == false) {
+                mAdmobVideoAd.isLoaded() == false) {
             try {
                 // The flag is set before the request is issued, so a second call made meanwhile is
                 // ignored.
                 mIsRewardedVideoLoading = true;
-                mAdmobVideoAd.a(mAdmobUnitId,
-                        new e_2.a_2()
-                                .a());
+                mAdmobVideoAd.loadAd(mAdmobUnitId,
+                        new AdRequest.Builder()
+                                .build());
             } catch (Exception e1) {
                 e1.printStackTrace();
             }
