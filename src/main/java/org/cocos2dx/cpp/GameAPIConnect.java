@@ -8,12 +8,12 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
 
-import h4.e_2;
+import com.google.android.gms.games.Games;
 
-import t3.b_2;
+import com.google.android.gms.common.ConnectionResult;
 
-import u3.a_2;
-import u3.f_2;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.GoogleApiClient;
 
 /**
  * Wraps the client built in the constructor and reports each connection outcome to at most one
@@ -22,10 +22,10 @@ import u3.f_2;
 public class GameAPIConnect {
 	private static final int RC_SIGN_IN = 1000;
 
-	private f_2 mGoogleApiClient = null;
+	private GoogleApiClient mGoogleApiClient = null;
 	private Activity mActivity = null;
 	/**
-	 * When true, a failure that Z1() accepts starts b2 with RC_SIGN_IN instead of reporting false.
+	 * When true, a failure that hasResolution() accepts starts startResolutionForResult with RC_SIGN_IN instead of reporting false.
 	 * It is cleared on a cancelled sign-in or on any result with another request code.
 	 */
 	private boolean mIsGameResolutionApplyed = false;
@@ -37,11 +37,11 @@ public class GameAPIConnect {
 
 	public GameAPIConnect(Activity activity) {
 		mActivity = activity;
-		mGoogleApiClient = new f_2.a_2(activity)
-				.b(mCallbacks)
-				.c(mFailListener)
-				.a((a_2) e_2.g)
-				.d(e_2.d).e();
+		mGoogleApiClient = new GoogleApiClient.Builder(activity)
+				.addConnectionCallbacks(mCallbacks)
+				.addOnConnectionFailedListener(mFailListener)
+				.addApi((Api) Games.API)
+				.addScope(Games.SCOPE_GAMES).build();
 	}
 
 	/**
@@ -52,7 +52,7 @@ public class GameAPIConnect {
 		onStart();
 	}
 
-	public f_2 getGoogleApiClient() {
+	public GoogleApiClient getGoogleApiClient() {
 		return mGoogleApiClient;
 	}
 
@@ -62,7 +62,7 @@ public class GameAPIConnect {
 
 	public boolean isConnected() {
 		if (mGoogleApiClient != null) {
-			return mGoogleApiClient.n();
+			return mGoogleApiClient.isConnected();
 		}
 		return false;
 	}
@@ -71,7 +71,7 @@ public class GameAPIConnect {
 		if (mActivity == null) {
 			return false;
 		}
-		int servicesEnable = t3.e_2.q().i(mActivity);
+		int servicesEnable = com.google.android.gms.common.GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(mActivity);
 		if (servicesEnable == 0) {
 			return true;
 		} else {
@@ -102,8 +102,8 @@ public class GameAPIConnect {
 		try {
 			if (requestCode == RC_SIGN_IN) {
 				if (resultCode == mActivity.RESULT_OK) {
-					if (!mGoogleApiClient.o()) {
-						mGoogleApiClient.d();
+					if (!mGoogleApiClient.isConnecting()) {
+						mGoogleApiClient.connect();
 					}
 				} else if (resultCode == mActivity.RESULT_CANCELED) {
 					mIsGameResolutionApplyed = false;
@@ -121,14 +121,14 @@ public class GameAPIConnect {
 
 	public void onStart() {
 		if (mGoogleApiClient != null) {
-			mGoogleApiClient.d();
+			mGoogleApiClient.connect();
 		}
 	}
 
 	public void onStop() {
 		if (mGoogleApiClient != null) {
-			if (mGoogleApiClient.n()) {
-				mGoogleApiClient.e();
+			if (mGoogleApiClient.isConnected()) {
+				mGoogleApiClient.disconnect();
 			}
 		}
 	}
@@ -141,14 +141,14 @@ public class GameAPIConnect {
 	 * The listener is read when each callback runs, so replacing it mid-connect changes who is
 	 * told.
 	 */
-	private f_2.b_2 mCallbacks = new f_2.b_2() {
+	private GoogleApiClient.ConnectionCallbacks mCallbacks = new GoogleApiClient.ConnectionCallbacks() {
 		@Override
-		public void E0(int i) {
-			mGoogleApiClient.d();
+		public void onConnectionSuspended(int i) {
+			mGoogleApiClient.connect();
 		}
 
 		@Override
-		public void G0(Bundle bundle) {
+		public void onConnected(Bundle bundle) {
 			if (mGameAPIConnectListener != null) {
 				mGameAPIConnectListener.onConnected(true);
 			}
@@ -156,15 +156,15 @@ public class GameAPIConnect {
 	};
 
 	/**
-	 * The listener gets false when the flag is clear, when Z1() is false, or when b2 throws. The
-	 * result of b2 comes back through onActivityResult with RC_SIGN_IN.
+	 * The listener gets false when the flag is clear, when hasResolution() is false, or when startResolutionForResult throws. The
+	 * result of startResolutionForResult comes back through onActivityResult with RC_SIGN_IN.
 	 */
-	private f_2.c_2 mFailListener = new f_2.c_2() {
+	private GoogleApiClient.OnConnectionFailedListener mFailListener = new GoogleApiClient.OnConnectionFailedListener() {
 		@Override
-		public void N0(b_2 connectionResult) {
-			if (mIsGameResolutionApplyed && connectionResult.Z1()) {
+		public void onConnectionFailed(ConnectionResult connectionResult) {
+			if (mIsGameResolutionApplyed && connectionResult.hasResolution()) {
 				try {
-					connectionResult.b2(mActivity, RC_SIGN_IN);
+					connectionResult.startResolutionForResult(mActivity, RC_SIGN_IN);
 				} catch (IntentSender.SendIntentException e) {
 					if (mGameAPIConnectListener != null) {
 						mGameAPIConnectListener.onConnected(false);

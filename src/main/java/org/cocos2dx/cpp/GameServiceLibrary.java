@@ -1,18 +1,18 @@
 package org.cocos2dx.cpp;
 
-import h4.e_2;
+import com.google.android.gms.games.Games;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import m4.f_2;
-import m4.k_2;
+import com.google.android.gms.games.leaderboard.LeaderboardScoreBuffer;
+import com.google.android.gms.games.leaderboard.Leaderboards;
 
 import org.cocos2dx.cpp.service.AchievementInfosListener;
 import org.cocos2dx.cpp.service.GoogleServiceDelegate;
 import org.cocos2dx.lib.Cocos2dxActivity;
 
-import u3.m_2;
+import com.google.android.gms.common.api.ResultCallback;
 
 /**
  * Static facade. init must run first: most methods use mActivity, mGameAPIConnect or
@@ -71,7 +71,7 @@ public class GameServiceLibrary {
     	if (mActivity == null) {
 			return false;
 		}
-		int servicesEnable = t3.e_2.q().i(mActivity);
+		int servicesEnable = com.google.android.gms.common.GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(mActivity);
 		if (servicesEnable == 0) {
 			return true;
 		} else {
@@ -99,9 +99,9 @@ public class GameServiceLibrary {
     					try {
 							// A null id fails this test and goes to the id-specific branch.
 							if ("".equals(leaderboardId)) {
-								mActivity.startActivityForResult(e_2.m.b(mGameAPIConnect.getGoogleApiClient()), REQUEST_LEADERBOARD);
+								mActivity.startActivityForResult(Games.Leaderboards.getAllLeaderboardsIntent(mGameAPIConnect.getGoogleApiClient()), REQUEST_LEADERBOARD);
 							} else {
-								mActivity.startActivityForResult(e_2.m.c(mGameAPIConnect.getGoogleApiClient(), leaderboardId, 2, 0), REQUEST_LEADERBOARD);
+								mActivity.startActivityForResult(Games.Leaderboards.getLeaderboardIntent(mGameAPIConnect.getGoogleApiClient(), leaderboardId, 2, 0), REQUEST_LEADERBOARD);
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
@@ -137,7 +137,7 @@ public class GameServiceLibrary {
     public static void submitScore(final String leaderboardId, final int score){
     	if(mGameAPIConnect != null && mGameAPIConnect.isConnected()){
 			try {
-				e_2.m.d(mGameAPIConnect.getGoogleApiClient(), leaderboardId, score);
+				Games.Leaderboards.submitScore(mGameAPIConnect.getGoogleApiClient(), leaderboardId, score);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -152,15 +152,15 @@ public class GameServiceLibrary {
     public static String getTopScore(final String leaderboardId){
     	if(mGameAPIConnect != null && mGameAPIConnect.isConnected()){
 			try {
-				e_2.m.f(mGameAPIConnect.getGoogleApiClient(), leaderboardId, 2, 0, mTopN).e(new m_2<k_2.b_2>() {
+				Games.Leaderboards.loadTopScores(mGameAPIConnect.getGoogleApiClient(), leaderboardId, 2, 0, mTopN).setResultCallback(new ResultCallback<Leaderboards.LoadScoresResult>() {
 					@Override
-					public void a(k_2.b_2 loadScoresResult) {
+					public void onResult(Leaderboards.LoadScoresResult loadScoresResult) {
 						try {
-							if(loadScoresResult.H1().getCount() > 0){
-								m4.e_2 score = loadScoresResult.H1().get(0);
-								score.h1();
-								score.r().Q1();
-								String scorePlayer = String.valueOf(score.X());
+							if(loadScoresResult.getScores().getCount() > 0){
+								com.google.android.gms.games.leaderboard.LeaderboardScore score = loadScoresResult.getScores().get(0);
+								score.getDisplayScore();
+								score.getScoreHolder().getDisplayName();
+								String scorePlayer = String.valueOf(score.getRawScore());
 								mTopScoresMap.put(leaderboardId, scorePlayer);
 							}
 						} catch (Exception e) {
@@ -179,19 +179,19 @@ public class GameServiceLibrary {
     }
 
 	/**
-	 * Returns the cached rank, null until a callback stores one; a rank is stored only when L1()
+	 * Returns the cached rank, null until a callback stores one; a rank is stored only when getDisplayRank()
 	 * is non-null.
 	 */
 	public static String getLeaderboardRank(final String leaderboardId){
 		if(mGameAPIConnect != null && mGameAPIConnect.isConnected()){
 			try {
-				e_2.m.g(mGameAPIConnect.getGoogleApiClient(), leaderboardId, 2, 0).e(new m_2<k_2.a_2>() {
+				Games.Leaderboards.loadCurrentPlayerLeaderboardScore(mGameAPIConnect.getGoogleApiClient(), leaderboardId, 2, 0).setResultCallback(new ResultCallback<Leaderboards.LoadPlayerScoreResult>() {
 					@Override
-					public void a(k_2.a_2 loadscoresResult) {
+					public void onResult(Leaderboards.LoadPlayerScoreResult loadscoresResult) {
 						try {
-							if(loadscoresResult != null && loadscoresResult.M0() != null) {
-								String oResult = loadscoresResult.M0().L1();
-								long rank = loadscoresResult.M0().Y();
+							if(loadscoresResult != null && loadscoresResult.getScore() != null) {
+								String oResult = loadscoresResult.getScore().getDisplayRank();
+								long rank = loadscoresResult.getScore().getRank();
 								if(oResult != null){
 									mLeaderboardRankMap.put(leaderboardId, String.valueOf(rank));
 								}
@@ -222,12 +222,12 @@ public class GameServiceLibrary {
     	page = 25;
 		if(mGameAPIConnect != null && mGameAPIConnect.isConnected()){
 			try {
-				e_2.m.e(mGameAPIConnect.getGoogleApiClient(), leaderboardId, 2, 0, 20, true).e(new m_2<k_2.b_2>() {
+				Games.Leaderboards.e(mGameAPIConnect.getGoogleApiClient(), leaderboardId, 2, 0, 20, true).setResultCallback(new ResultCallback<Leaderboards.LoadScoresResult>() {
 					@Override
-					public void a(k_2.b_2 loadScoresResult) {
-						if(loadScoresResult != null && loadScoresResult.p1().Y1() == 0){
-							if(loadScoresResult.H1() != null){
-								listMorePlayer(loadScoresResult.H1());
+					public void onResult(Leaderboards.LoadScoresResult loadScoresResult) {
+						if(loadScoresResult != null && loadScoresResult.getStatus().getStatusCode() == 0){
+							if(loadScoresResult.getScores() != null){
+								listMorePlayer(loadScoresResult.getScores());
 								loadScoresResult.release();
 							}
 						}
@@ -240,17 +240,17 @@ public class GameServiceLibrary {
     }
     
     /**
-     * Paging continues only while the shared page counter stays above 0 and Y1() returns 0.
+     * Paging continues only while the shared page counter stays above 0 and getStatusCode() returns 0.
      */
-    private static void listMorePlayer(f_2 data){
-		e_2.m.a(mGameAPIConnect.getGoogleApiClient(), data, 20, 0).e(new m_2<k_2.b_2>() {
+    private static void listMorePlayer(LeaderboardScoreBuffer data){
+		Games.Leaderboards.loadMoreScores(mGameAPIConnect.getGoogleApiClient(), data, 20, 0).setResultCallback(new ResultCallback<Leaderboards.LoadScoresResult>() {
 			@Override
-			public void a(k_2.b_2 loadScoresResult) {
+			public void onResult(Leaderboards.LoadScoresResult loadScoresResult) {
 				page--;
 				if(page > 0){
-					if(loadScoresResult != null && loadScoresResult.p1().Y1() == 0){
-						if(loadScoresResult.H1() != null){
-							listMorePlayer(loadScoresResult.H1());
+					if(loadScoresResult != null && loadScoresResult.getStatus().getStatusCode() == 0){
+						if(loadScoresResult.getScores() != null){
+							listMorePlayer(loadScoresResult.getScores());
 						}
 					}
 				}

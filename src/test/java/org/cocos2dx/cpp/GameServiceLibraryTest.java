@@ -12,6 +12,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.games.AchievementsClient;
+import com.google.android.gms.games.leaderboard.Leaderboards;
+
 import org.cocos2dx.cpp.service.GoogleServiceDelegate;
 import org.junit.Before;
 import org.junit.Test;
@@ -41,14 +45,14 @@ public class GameServiceLibraryTest {
         ReflectionHelpers.setStaticField(GameServiceLibrary.class, "mLeaderboardRankMap", new HashMap<>());
         ReflectionHelpers.setStaticField(GoogleServiceDelegate.class, "instance", null);
         signOut();
-        h4.a_2.reset();
-        m4.k_2.reset();
+        AchievementsClient.reset();
+        Leaderboards.reset();
         controller = Robolectric.buildActivity(AppActivity.class).setup();
         activity = controller.get();
     }
 
     private static void signOut() {
-        com.google.android.gms.auth.api.signin.a_2.reset();
+        GoogleSignIn.reset();
         if (GameServiceLibrary.getIsInitialized()) {
             ReflectionHelpers.setField(GoogleServiceDelegate.getInstance(), "mAchievementsClient", null);
         }
@@ -86,11 +90,11 @@ public class GameServiceLibraryTest {
 
         GameServiceLibrary.showLeaderboard("");
         IntentForResult all = next();
-        assertEquals("m4.SHOW_LEADERBOARDS", all.intent.getAction());
+        assertEquals("com.google.android.gms.games.leaderboard.SHOW_LEADERBOARDS", all.intent.getAction());
         assertEquals(GameServiceLibrary.REQUEST_LEADERBOARD, all.requestCode);
         GameServiceLibrary.showLeaderboard("lb");
         IntentForResult one = next();
-        assertEquals("m4.SHOW_LEADERBOARD", one.intent.getAction());
+        assertEquals("com.google.android.gms.games.leaderboard.SHOW_LEADERBOARD", one.intent.getAction());
         assertEquals("lb", one.intent.getStringExtra("leaderboardId"));
         assertEquals(GameServiceLibrary.REQUEST_LEADERBOARD, one.requestCode);
     }
@@ -102,7 +106,7 @@ public class GameServiceLibraryTest {
         assertEquals("GameServiceLibrary.onAchievementInfosCallback(a\u2503a\u2503\u25030\u25030\u25030\u254F"
                 + "b\u2503b\u2503\u25033\u25030\u25031)", infos());
         GameServiceLibrary.showAchievement();
-        assertEquals("h4.SHOW_ACHIEVEMENTS", next().intent.getAction());
+        assertEquals("com.google.android.gms.games.SHOW_ACHIEVEMENTS", next().intent.getAction());
     }
 
     @Test
@@ -145,25 +149,25 @@ public class GameServiceLibraryTest {
         GameServiceLibrary.incrementAchievement("b", 2);
         signOut();
         GameServiceLibrary.showAchievement();
-        assertEquals("h4.SHOW_ACHIEVEMENTS", next().intent.getAction());
+        assertEquals("com.google.android.gms.games.SHOW_ACHIEVEMENTS", next().intent.getAction());
         assertEquals("GameServiceLibrary.onAchievementInfosCallback(b\u2503b\u2503\u25032\u25030\u25031)", infos());
     }
 
     @Test
     public void offlineCallsShareOneSignInRetryAndAFailedIncrementIsIgnored() {
-        com.google.android.gms.auth.api.signin.a_2.offline = true;
+        GoogleSignIn.offline = true;
         GameServiceLibrary.incrementAchievement("b", 2);
         GameServiceLibrary.unlockAchievement("a");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, signIns());
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertEquals(2, signIns());
-        com.google.android.gms.auth.api.signin.a_2.offline = false;
+        GoogleSignIn.offline = false;
         ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
         assertEquals(3, signIns());
         assertEquals("GameServiceLibrary.onAchievementInfosCallback(b\u2503b\u2503\u25032\u25030\u25031\u254F"
                 + "a\u2503a\u2503\u25030\u25030\u25030)", infos());
-        com.google.android.gms.auth.api.signin.a_2.offline = true;
+        GoogleSignIn.offline = true;
         GameServiceLibrary.incrementAchievement("b", 1);
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -12,14 +12,14 @@ import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.tasks.Task;
 
-import f2.f_2;
+import com.google.android.gms.common.api.GoogleApiClient;
 
 import java.util.LinkedList;
 import java.util.concurrent.TimeUnit;
 
 import org.cocos2dx.cpp.Tools.MyUtils;
 
-import v2.e_2;
+import com.google.android.gms.games.Games;
 
 /**
  * Lazily created single instance; call initDelegate before any other method, since the activity,
@@ -31,7 +31,7 @@ public class GoogleServiceDelegate
     private Activity mActivity = null;
     private GoogleSignInClient mGoogleSignInClient = null;
     private GoogleSignInAccount mGoogleSignInAccount = null;
-    private v2.a_2 mAchievementsClient = null;
+    private com.google.android.gms.games.AchievementsClient mAchievementsClient = null;
     private Boolean mWaitConnect = false;
     private int mRetryAttempt = 0;
     LinkedList<ConnectCompleteListener> mConnectCompleteListenerQueue;
@@ -53,7 +53,7 @@ public class GoogleServiceDelegate
     {
         mActivity = activity;
 
-        GoogleSignInOptions googleSignInOptions = new GoogleSignInOptions.Builder(GoogleSignInOptions.m).build();
+        GoogleSignInOptions googleSignInOptions = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_GAMES_SIGN_IN).build();
         mGoogleSignInClient = GoogleSignIn.getClient(mActivity, googleSignInOptions);
 
         // A previously signed-in account lets achievements work at once, without a sign-in round
@@ -62,7 +62,7 @@ public class GoogleServiceDelegate
 
 
         if(mGoogleSignInAccount != null){
-            mAchievementsClient = e_2.a(mActivity, mGoogleSignInAccount);
+            mAchievementsClient = Games.getAchievementsClient(mActivity, mGoogleSignInAccount);
         }
 
         mConnectCompleteListenerQueue = new LinkedList<ConnectCompleteListener>();
@@ -99,7 +99,7 @@ public class GoogleServiceDelegate
 
                     if (t.isSuccessful())
                     {
-                        onConnected(t.getResult(f2.b_2.class));
+                        onConnected(t.getResult(com.google.android.gms.common.api.ApiException.class));
                         mRetryAttempt = 0;
                     }
                     else
@@ -112,7 +112,7 @@ public class GoogleServiceDelegate
                         // activity-scoped listeners.
                         new Handler().postDelayed(this::SignIn, millsResetConnect);
                     }
-                } catch (f2.b_2 ignored) {
+                } catch (com.google.android.gms.common.api.ApiException ignored) {
 
                 }
 
@@ -132,7 +132,7 @@ public class GoogleServiceDelegate
         mGoogleSignInAccount = googleSignInAccount;
         // The client must be set before draining the queue, so queued actions take the connected
         // path instead of queuing again.
-        mAchievementsClient = e_2.a(mActivity, mGoogleSignInAccount);
+        mAchievementsClient = Games.getAchievementsClient(mActivity, mGoogleSignInAccount);
         do
         {
             // poll returns null on an empty queue, so draining with nothing queued does nothing.
@@ -165,12 +165,12 @@ public class GoogleServiceDelegate
         if(mAchievementsClient != null)
         {
             MyUtils.d(TAG,"getAchievementInfos toload");
-            Task<v2.b_2<w2.b_2>> task = mAchievementsClient.b(true);
+            Task<com.google.android.gms.games.AnnotatedData<com.google.android.gms.games.achievement.AchievementBuffer>> task = mAchievementsClient.load(true);
             task.addOnCompleteListener(t1 -> {
                 try
                 {
-                    v2.b_2<w2.b_2> result = t1.getResult(f2.b_2.class);
-                    w2.b_2 achievementBuffer = result.a();
+                    com.google.android.gms.games.AnnotatedData<com.google.android.gms.games.achievement.AchievementBuffer> result = t1.getResult(com.google.android.gms.common.api.ApiException.class);
+                    com.google.android.gms.games.achievement.AchievementBuffer achievementBuffer = result.get();
                     if (achievementBuffer == null)
                     {
                         MyUtils.e("GoogleService-Delegate", "AchievementInfos-Error: Buffer == null");
@@ -186,8 +186,8 @@ public class GoogleServiceDelegate
                     // "b" give "a|1,b|0".
                     for (int i = 0; i < achievementBuffer.getCount(); i++)
                     {
-                        w2.a_2 achievement = achievementBuffer.get(i);
-                        String id = achievement.e0();
+                        com.google.android.gms.games.achievement.Achievement achievement = achievementBuffer.get(i);
+                        String id = achievement.getAchievementId();
                         // state 0 means unlocked
                         String isUnlocked = achievement.getState() == 0 ? "1" : "0";
 
@@ -210,7 +210,7 @@ public class GoogleServiceDelegate
                     GameServiceLibrary.gl_onAchievementInfosCallback(json.toString());
 
                 }
-                catch (f2.b_2 e)
+                catch (com.google.android.gms.common.api.ApiException e)
                 {
                     Toast.makeText(mActivity, "get achievements error: canceled by the user", Toast.LENGTH_LONG).show();
                     GameServiceLibrary.gl_onAchievementInfosCallback("");
@@ -233,7 +233,7 @@ public class GoogleServiceDelegate
         MyUtils.d(TAG,"unlockAchievement");
         if(mAchievementsClient != null){
             MyUtils.d(TAG,"unlockAchievement goto");
-            Task<Void> task = mAchievementsClient.f(achievementId);
+            Task<Void> task = mAchievementsClient.unlockImmediate(achievementId);
             task.addOnCompleteListener(task1 -> {
                 // Only logs; the outcome of the unlock is not reported to the game.
                 if(task1.isComplete())
@@ -252,17 +252,17 @@ public class GoogleServiceDelegate
 
     }
 
-    public void showLeaderboard(String leaderboardId, f_2 timeSpan)
+    public void showLeaderboard(String leaderboardId, GoogleApiClient timeSpan)
     {
         try
         {
             // An empty id shows the all-leaderboards screen; any other id opens that single board.
             if("".equals(leaderboardId))
             {
-                mActivity.startActivityForResult(e_2.h.e(timeSpan), GoogleServiceIDs.RC_ShowLeaderboard);
+                mActivity.startActivityForResult(Games.Leaderboards.getAllLeaderboardsIntent(timeSpan), GoogleServiceIDs.RC_ShowLeaderboard);
                 return;
             }
-            mActivity.startActivityForResult(e_2.h.d(timeSpan,leaderboardId,2, 0), GoogleServiceIDs.RC_ShowLeaderboard);
+            mActivity.startActivityForResult(Games.Leaderboards.getLeaderboardIntent(timeSpan,leaderboardId,2, 0), GoogleServiceIDs.RC_ShowLeaderboard);
         }
         catch (Exception e)
         {
@@ -277,7 +277,7 @@ public class GoogleServiceDelegate
         {
             // The completion result is ignored, and the caller is not told whether the increment
             // succeeded.
-            mAchievementsClient.a(achievementId,IncrementCount).addOnCompleteListener(task ->
+            mAchievementsClient.incrementImmediate(achievementId,IncrementCount).addOnCompleteListener(task ->
             {
 
             });
@@ -298,7 +298,7 @@ public class GoogleServiceDelegate
 
 
         if(mAchievementsClient != null){
-            Task<Intent> task = mAchievementsClient.d();
+            Task<Intent> task = mAchievementsClient.getAchievementsIntent();
             if(task.isSuccessful()){
                 MyUtils.d(TAG,"showAchievement isSuccessful");
                 // This path uses startActivity, so no RC_ShowAchievement result comes back to

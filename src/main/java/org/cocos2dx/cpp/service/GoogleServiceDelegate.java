@@ -7,14 +7,14 @@ import android.widget.Toast;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
-import com.google.android.gms.auth.api.signin.b_2;
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
 
-import h4.a_2;
-import h4.e_2;
+import com.google.android.gms.games.AchievementsClient;
+import com.google.android.gms.games.Games;
 
 import java.util.LinkedList;
 import java.util.concurrent.TimeUnit;
@@ -32,8 +32,8 @@ public class GoogleServiceDelegate {
 
 	private Activity mActivity;
 
-	private b_2 mGoogleSignInClient;
-	private a_2 mAchievementsClient;
+	private GoogleSignInClient mGoogleSignInClient;
+	private AchievementsClient mAchievementsClient;
 
 	private GoogleSignInAccount mGoogleSignInAccount;
 
@@ -55,14 +55,14 @@ public class GoogleServiceDelegate {
 	}
 
 	private boolean isSignedIn() {
-		return com.google.android.gms.auth.api.signin.a_2.c(mActivity) != null;
+		return com.google.android.gms.auth.api.signin.GoogleSignIn.getLastSignedInAccount(mActivity) != null;
 	}
 
 	private void onConnected(GoogleSignInAccount googleSignInAccount) {
 		Tools.logDebug(TAG, "onConnected");
 
 		mGoogleSignInAccount = googleSignInAccount;
-		mAchievementsClient = e_2.a(mActivity, mGoogleSignInAccount);
+		mAchievementsClient = Games.getAchievementsClient(mActivity, mGoogleSignInAccount);
 
 		// Drains the whole queue. An empty queue polls null once and is skipped. Each listener is
 		// posted to the UI thread, so it runs after this method returns, when the client is
@@ -96,7 +96,7 @@ public class GoogleServiceDelegate {
 
 		// If the silent sign-in task is already successful, it is handled at once. Otherwise the
 		// result arrives through the listener below.
-		googleSignInTask = mGoogleSignInClient.y();
+		googleSignInTask = mGoogleSignInClient.silentSignIn();
 		if (googleSignInTask.isSuccessful()) {
 			Tools.logDebug(TAG, "signInSilently() googleSignInTask: success");
 			onConnected(googleSignInTask.getResult());
@@ -114,7 +114,7 @@ public class GoogleServiceDelegate {
 						if (task.isSuccessful()) {
 							// 로그인 성공
 							Tools.logDebug(TAG, "signInSilently(): success");
-							onConnected(task.getResult(u3.b_2.class));
+							onConnected(task.getResult(com.google.android.gms.common.api.ApiException.class));
 
 							retryAttempt = 0;
 						} else {
@@ -136,7 +136,7 @@ public class GoogleServiceDelegate {
 								}
 							}, sleepDuration);
 						}
-					} catch (u3.b_2 e) {
+					} catch (com.google.android.gms.common.api.ApiException e) {
 						Tools.logDebug(TAG, e.toString());
 					}
 
@@ -154,25 +154,25 @@ public class GoogleServiceDelegate {
 		if (mAchievementsClient != null) {
 			Tools.logDebug(TAG, "getAchievementInfos 111");
 
-			mAchievementsClient.b(true).addOnCompleteListener(new OnCompleteListener<h4.b_2<i4.b_2>>() {
+			mAchievementsClient.load(true).addOnCompleteListener(new OnCompleteListener<com.google.android.gms.games.AnnotatedData<com.google.android.gms.games.achievement.AchievementBuffer>>() {
 				@Override
-				public void onComplete(Task<h4.b_2<i4.b_2>> task) {
+				public void onComplete(Task<com.google.android.gms.games.AnnotatedData<com.google.android.gms.games.achievement.AchievementBuffer>> task) {
 					try {
-						h4.b_2<i4.b_2> data = task.getResult(u3.b_2.class);
-						i4.b_2 achievementDataBuffer = data.a();
+						com.google.android.gms.games.AnnotatedData<com.google.android.gms.games.achievement.AchievementBuffer> data = task.getResult(com.google.android.gms.common.api.ApiException.class);
+						com.google.android.gms.games.achievement.AchievementBuffer achievementDataBuffer = data.get();
 
 						String achievementInfosStr = "";
 						// Records are joined with U+254F and have no trailing separator, so an
 						// empty buffer yields an empty string.
 						for(int i = 0; i < achievementDataBuffer.getCount(); i++) {
-							i4.a_2 achievement = achievementDataBuffer.get(i);
+							com.google.android.gms.games.achievement.Achievement achievement = achievementDataBuffer.get(i);
 
 							// type 1 is an incremental achievement
 							String achievementInfo = String.format("%s\u2503%s\u2503%s\u2503%d\u2503%d\u2503%d"
-									, achievement.I0(), achievement.getName(), achievement.getDescription()
-									, (achievement.getType() == 1) ? achievement.Q0() : 0
-									, (achievement.getType() == 1) ? achievement.C1() : 0
-									, achievement.t1());
+									, achievement.getAchievementId(), achievement.getName(), achievement.getDescription()
+									, (achievement.getType() == 1) ? achievement.getCurrentSteps() : 0
+									, (achievement.getType() == 1) ? achievement.getTotalSteps() : 0
+									, achievement.getState());
 							achievementInfosStr += achievementInfo;
 
 							if(i < achievementDataBuffer.getCount() - 1)
@@ -186,7 +186,7 @@ public class GoogleServiceDelegate {
 						if(mAchievementInfosListener != null) {
 							mAchievementInfosListener.onGetAchievementInfos(achievementInfosStr);
 						}
-					} catch (u3.b_2 apiException) {
+					} catch (com.google.android.gms.common.api.ApiException apiException) {
 						Tools.logDebug(TAG, apiException.toString());
 						// The same toast is shown for any API failure here, whatever its cause.
 						Toast.makeText(mActivity, "get achievements error: canceled by the user", Toast.LENGTH_LONG).show();
@@ -215,7 +215,7 @@ public class GoogleServiceDelegate {
 		Tools.logDebug(TAG, "incrementAchievement");
 
 		if (mAchievementsClient != null) {
-			mAchievementsClient.a(achievementId, steps).addOnCompleteListener(new OnCompleteListener<Boolean>() {
+			mAchievementsClient.incrementImmediate(achievementId, steps).addOnCompleteListener(new OnCompleteListener<Boolean>() {
 				@Override
 				public void onComplete(Task<Boolean> task) {
 					if (task.isSuccessful()) {
@@ -243,17 +243,17 @@ public class GoogleServiceDelegate {
 		mActivity = activityIn;
 
 		GoogleSignInOptions gso = new GoogleSignInOptions
-				.a_2(GoogleSignInOptions.n)
-				.a();
+				.Builder(GoogleSignInOptions.DEFAULT_GAMES_SIGN_IN)
+				.build();
 
-		mGoogleSignInClient = com.google.android.gms.auth.api.signin.a_2.a(mActivity, gso);
+		mGoogleSignInClient = com.google.android.gms.auth.api.signin.GoogleSignIn.getClient(mActivity, gso);
 
 		// Reuses the last signed-in account, so achievement calls can work before any new sign-in
 		// completes.
-		mGoogleSignInAccount = com.google.android.gms.auth.api.signin.a_2.c(mActivity);
+		mGoogleSignInAccount = com.google.android.gms.auth.api.signin.GoogleSignIn.getLastSignedInAccount(mActivity);
 
 		if(mGoogleSignInAccount != null) {
-			mAchievementsClient = e_2.a(mActivity, mGoogleSignInAccount);
+			mAchievementsClient = Games.getAchievementsClient(mActivity, mGoogleSignInAccount);
 		}
 
 		// The queue exists only from here on; an achievement call made before initDelegate would
@@ -269,7 +269,7 @@ public class GoogleServiceDelegate {
 		Tools.logDebug(TAG, "showAchievement");
 
 		if (mAchievementsClient != null) {
-			Task<Intent> intentTask = mAchievementsClient.c();
+			Task<Intent> intentTask = mAchievementsClient.getAchievementsIntent();
 			// A task that has already succeeded launches directly. Otherwise the success listener
 			// posts the launch to the UI thread with request code 10002.
 			if(intentTask.isSuccessful()) {
@@ -320,7 +320,7 @@ public class GoogleServiceDelegate {
 		Tools.logDebug(TAG, "unlockAchievement");
 
 		if (mAchievementsClient != null) {
-			mAchievementsClient.d(achievementId).addOnCompleteListener(new OnCompleteListener<Void>() {
+			mAchievementsClient.unlockImmediate(achievementId).addOnCompleteListener(new OnCompleteListener<Void>() {
 				@Override
 				public void onComplete(Task<Void> task) {
 					if (task.isComplete()) {

@@ -1,17 +1,17 @@
-// Stand-in for Google Sign-In: sign-in options and their builder (a_2).
+// Stand-in for Google Sign-In: sign-in options and their Builder.
 package com.google.android.gms.auth.api.signin;
 
 public class GoogleSignInOptions {
-    public static final GoogleSignInOptions n = new GoogleSignInOptions();
+    public static final GoogleSignInOptions DEFAULT_GAMES_SIGN_IN = new GoogleSignInOptions();
 
-    public static class a_2 {
+    public static class Builder {
         private final GoogleSignInOptions options;
 
-        public a_2(GoogleSignInOptions options) {
+        public Builder(GoogleSignInOptions options) {
             this.options = options;
         }
 
-        public GoogleSignInOptions a() {
+        public GoogleSignInOptions build() {
             return options;
         }
     }

@@ -1,5 +1,5 @@
 // Stand-in for Google Play services Api: an API a client is built for.
-package u3;
+package com.google.android.gms.common.api;
 
-public class a_2 {
+public class Api {
 }

@@ -4,16 +4,16 @@ package com.google.android.gms.auth.api.signin;
 import android.app.Activity;
 import android.content.Context;
 
-public class a_2 {
+public class GoogleSignIn {
     static GoogleSignInAccount lastAccount;
     // For tests: no network, so sign-in and achievement requests fail.
     public static boolean offline;
 
-    public static b_2 a(Activity activity, GoogleSignInOptions options) {
-        return new b_2();
+    public static GoogleSignInClient getClient(Activity activity, GoogleSignInOptions options) {
+        return new GoogleSignInClient();
     }
 
-    public static GoogleSignInAccount c(Context context) {
+    public static GoogleSignInAccount getLastSignedInAccount(Context context) {
         return lastAccount;
     }
 

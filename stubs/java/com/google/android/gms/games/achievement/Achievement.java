@@ -1,20 +1,20 @@
 // Stand-in for Google Play Games Achievement: no definitions here, so the name is the id.
-package i4;
+package com.google.android.gms.games.achievement;
 
-public class a_2 {
+public class Achievement {
     private final String id;
     private final int type;
     private final int steps;
     private final boolean unlocked;
 
-    public a_2(String id, int type, int steps, boolean unlocked) {
+    public Achievement(String id, int type, int steps, boolean unlocked) {
         this.id = id;
         this.type = type;
         this.steps = steps;
         this.unlocked = unlocked;
     }
 
-    public String I0() {
+    public String getAchievementId() {
         return id;
     }
 
@@ -31,17 +31,17 @@ public class a_2 {
         return type;
     }
 
-    public int Q0() {
+    public int getCurrentSteps() {
         return steps;
     }
 
     // Total steps: unknown without a definition.
-    public int C1() {
+    public int getTotalSteps() {
         return 0;
     }
 
     // State: 0 unlocked, 1 revealed.
-    public int t1() {
+    public int getState() {
         return unlocked ? 0 : 1;
     }
 }

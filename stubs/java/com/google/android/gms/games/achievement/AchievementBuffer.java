@@ -1,12 +1,12 @@
 // Stand-in for Google Play Games AchievementBuffer.
-package i4;
+package com.google.android.gms.games.achievement;
 
 import java.util.List;
 
-public class b_2 {
-    private final List<a_2> items;
+public class AchievementBuffer {
+    private final List<Achievement> items;
 
-    public b_2(List<a_2> items) {
+    public AchievementBuffer(List<Achievement> items) {
         this.items = items;
     }
 
@@ -14,7 +14,7 @@ public class b_2 {
         return items.size();
     }
 
-    public a_2 get(int i) {
+    public Achievement get(int i) {
         return items.get(i);
     }
 

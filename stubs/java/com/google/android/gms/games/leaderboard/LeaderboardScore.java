@@ -1,34 +1,36 @@
 // Stand-in for Google Play Games LeaderboardScore.
-package m4;
+package com.google.android.gms.games.leaderboard;
 
-public class e_2 {
+import com.google.android.gms.games.Player;
+
+public class LeaderboardScore {
     private final long score;
     private final long rank;
     private final Player player;
 
-    e_2(long score, long rank, Player player) {
+    LeaderboardScore(long score, long rank, Player player) {
         this.score = score;
         this.rank = rank;
         this.player = player;
     }
 
-    public String h1() {
+    public String getDisplayScore() {
         return String.valueOf(score);
     }
 
-    public Player r() {
+    public Player getScoreHolder() {
         return player;
     }
 
-    public long X() {
+    public long getRawScore() {
         return score;
     }
 
-    public String L1() {
+    public String getDisplayRank() {
         return String.valueOf(rank);
     }
 
-    public long Y() {
+    public long getRank() {
         return rank;
     }
 }

@@ -1,0 +1,15 @@
+// Stand-in for Google Play services PendingResult: already complete; setResultCallback(callback)
+// answers at once.
+package com.google.android.gms.common.api;
+
+public class PendingResult<R> {
+    private final R result;
+
+    public PendingResult(R result) {
+        this.result = result;
+    }
+
+    public void setResultCallback(ResultCallback<R> callback) {
+        callback.onResult(result);
+    }
+}
