@@ -14,6 +14,7 @@ import com.google.android.gms.common.ConnectionResult;
 
 import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.GoogleApiAvailability;
 
 /**
  * Wraps the client built in the constructor and reports each connection outcome to at most one
@@ -71,8 +72,8 @@ public class GameAPIConnect {
 		if (mActivity == null) {
 			return false;
 		}
-		int servicesEnable = com.google.android.gms.common.GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(mActivity);
-		if (servicesEnable == 0) {
+		int servicesEnable = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(mActivity);
+		if (servicesEnable == ConnectionResult.SUCCESS) {
 			return true;
 		} else {
 			return false;

@@ -1,5 +1,6 @@
 package org.cocos2dx.cpp;
 
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.games.Games;
 
 import java.util.HashMap;
@@ -13,6 +14,8 @@ import org.cocos2dx.cpp.service.GoogleServiceDelegate;
 import org.cocos2dx.lib.Cocos2dxActivity;
 
 import com.google.android.gms.common.api.ResultCallback;
+import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.android.gms.games.leaderboard.LeaderboardScore;
 
 /**
  * Static facade. init must run first: most methods use mActivity, mGameAPIConnect or
@@ -71,8 +74,8 @@ public class GameServiceLibrary {
     	if (mActivity == null) {
 			return false;
 		}
-		int servicesEnable = com.google.android.gms.common.GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(mActivity);
-		if (servicesEnable == 0) {
+		int servicesEnable = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(mActivity);
+		if (servicesEnable == ConnectionResult.SUCCESS) {
 			return true;
 		} else {
 			return false;
@@ -157,7 +160,7 @@ public class GameServiceLibrary {
 					public void onResult(Leaderboards.LoadScoresResult loadScoresResult) {
 						try {
 							if(loadScoresResult.getScores().getCount() > 0){
-								com.google.android.gms.games.leaderboard.LeaderboardScore score = loadScoresResult.getScores().get(0);
+								LeaderboardScore score = loadScoresResult.getScores().get(0);
 								score.getDisplayScore();
 								score.getScoreHolder().getDisplayName();
 								String scorePlayer = String.valueOf(score.getRawScore());

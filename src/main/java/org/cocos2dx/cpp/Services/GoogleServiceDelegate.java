@@ -20,6 +20,11 @@ import java.util.concurrent.TimeUnit;
 import org.cocos2dx.cpp.Tools.MyUtils;
 
 import com.google.android.gms.games.Games;
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.games.AchievementsClient;
+import com.google.android.gms.games.AnnotatedData;
+import com.google.android.gms.games.achievement.Achievement;
+import com.google.android.gms.games.achievement.AchievementBuffer;
 
 /**
  * Lazily created single instance; call initDelegate before any other method, since the activity,
@@ -31,7 +36,7 @@ public class GoogleServiceDelegate
     private Activity mActivity = null;
     private GoogleSignInClient mGoogleSignInClient = null;
     private GoogleSignInAccount mGoogleSignInAccount = null;
-    private com.google.android.gms.games.AchievementsClient mAchievementsClient = null;
+    private AchievementsClient mAchievementsClient = null;
     private Boolean mWaitConnect = false;
     private int mRetryAttempt = 0;
     LinkedList<ConnectCompleteListener> mConnectCompleteListenerQueue;
@@ -99,7 +104,7 @@ public class GoogleServiceDelegate
 
                     if (t.isSuccessful())
                     {
-                        onConnected(t.getResult(com.google.android.gms.common.api.ApiException.class));
+                        onConnected(t.getResult(ApiException.class));
                         mRetryAttempt = 0;
                     }
                     else
@@ -112,7 +117,7 @@ public class GoogleServiceDelegate
                         // activity-scoped listeners.
                         new Handler().postDelayed(this::SignIn, millsResetConnect);
                     }
-                } catch (com.google.android.gms.common.api.ApiException ignored) {
+                } catch (ApiException ignored) {
 
                 }
 
@@ -165,12 +170,12 @@ public class GoogleServiceDelegate
         if(mAchievementsClient != null)
         {
             MyUtils.d(TAG,"getAchievementInfos toload");
-            Task<com.google.android.gms.games.AnnotatedData<com.google.android.gms.games.achievement.AchievementBuffer>> task = mAchievementsClient.load(true);
+            Task<AnnotatedData<AchievementBuffer>> task = mAchievementsClient.load(true);
             task.addOnCompleteListener(t1 -> {
                 try
                 {
-                    com.google.android.gms.games.AnnotatedData<com.google.android.gms.games.achievement.AchievementBuffer> result = t1.getResult(com.google.android.gms.common.api.ApiException.class);
-                    com.google.android.gms.games.achievement.AchievementBuffer achievementBuffer = result.get();
+                    AnnotatedData<AchievementBuffer> result = t1.getResult(ApiException.class);
+                    AchievementBuffer achievementBuffer = result.get();
                     if (achievementBuffer == null)
                     {
                         MyUtils.e("GoogleService-Delegate", "AchievementInfos-Error: Buffer == null");
@@ -186,10 +191,10 @@ public class GoogleServiceDelegate
                     // "b" give "a|1,b|0".
                     for (int i = 0; i < achievementBuffer.getCount(); i++)
                     {
-                        com.google.android.gms.games.achievement.Achievement achievement = achievementBuffer.get(i);
+                        Achievement achievement = achievementBuffer.get(i);
                         String id = achievement.getAchievementId();
                         // state 0 means unlocked
-                        String isUnlocked = achievement.getState() == 0 ? "1" : "0";
+                        String isUnlocked = achievement.getState() == Achievement.STATE_UNLOCKED ? "1" : "0";
 
                         // 拼接 id|state
                         json.append(id).append("|").append(isUnlocked);
@@ -210,7 +215,7 @@ public class GoogleServiceDelegate
                     GameServiceLibrary.gl_onAchievementInfosCallback(json.toString());
 
                 }
-                catch (com.google.android.gms.common.api.ApiException e)
+                catch (ApiException e)
                 {
                     Toast.makeText(mActivity, "get achievements error: canceled by the user", Toast.LENGTH_LONG).show();
                     GameServiceLibrary.gl_onAchievementInfosCallback("");

@@ -2,6 +2,8 @@ package org.cocos2dx.cpp.reward;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.reward.RewardedVideoAd;
+import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 
 import org.cocos2dx.cpp.utils.Tools;
 import org.cocos2dx.lib.Cocos2dxActivity;
@@ -17,7 +19,7 @@ public class AdmobRewardedLibrary implements IRewardedVideo {
     private boolean mIsAdmobSupport = true;
     private String mAdmobUnitId;
     RewardedListener mRewardListener = null;
-    com.google.android.gms.ads.reward.RewardedVideoAd mAdmobVideoAd = null;
+    RewardedVideoAd mAdmobVideoAd = null;
     boolean mIsRewardedVideoLoading = false;
     boolean mIsRewardedVideoLoaded = false;
     boolean mIsRewardedVideoWatched = false;
@@ -55,7 +57,7 @@ public class AdmobRewardedLibrary implements IRewardedVideo {
         }
     }
 
-    private com.google.android.gms.ads.reward.RewardedVideoAdListener mAdmobListener = new e(this);
+    private RewardedVideoAdListener mAdmobListener = new e(this);
 
     @Override
     public void setRewardedListener(RewardedListener listener) {

@@ -15,6 +15,11 @@ import com.google.android.gms.tasks.Task;
 
 import com.google.android.gms.games.AchievementsClient;
 import com.google.android.gms.games.Games;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.games.AnnotatedData;
+import com.google.android.gms.games.achievement.Achievement;
+import com.google.android.gms.games.achievement.AchievementBuffer;
 
 import java.util.LinkedList;
 import java.util.concurrent.TimeUnit;
@@ -55,7 +60,7 @@ public class GoogleServiceDelegate {
 	}
 
 	private boolean isSignedIn() {
-		return com.google.android.gms.auth.api.signin.GoogleSignIn.getLastSignedInAccount(mActivity) != null;
+		return GoogleSignIn.getLastSignedInAccount(mActivity) != null;
 	}
 
 	private void onConnected(GoogleSignInAccount googleSignInAccount) {
@@ -114,7 +119,7 @@ public class GoogleServiceDelegate {
 						if (task.isSuccessful()) {
 							// 로그인 성공
 							Tools.logDebug(TAG, "signInSilently(): success");
-							onConnected(task.getResult(com.google.android.gms.common.api.ApiException.class));
+							onConnected(task.getResult(ApiException.class));
 
 							retryAttempt = 0;
 						} else {
@@ -136,7 +141,7 @@ public class GoogleServiceDelegate {
 								}
 							}, sleepDuration);
 						}
-					} catch (com.google.android.gms.common.api.ApiException e) {
+					} catch (ApiException e) {
 						Tools.logDebug(TAG, e.toString());
 					}
 
@@ -154,24 +159,24 @@ public class GoogleServiceDelegate {
 		if (mAchievementsClient != null) {
 			Tools.logDebug(TAG, "getAchievementInfos 111");
 
-			mAchievementsClient.load(true).addOnCompleteListener(new OnCompleteListener<com.google.android.gms.games.AnnotatedData<com.google.android.gms.games.achievement.AchievementBuffer>>() {
+			mAchievementsClient.load(true).addOnCompleteListener(new OnCompleteListener<AnnotatedData<AchievementBuffer>>() {
 				@Override
-				public void onComplete(Task<com.google.android.gms.games.AnnotatedData<com.google.android.gms.games.achievement.AchievementBuffer>> task) {
+				public void onComplete(Task<AnnotatedData<AchievementBuffer>> task) {
 					try {
-						com.google.android.gms.games.AnnotatedData<com.google.android.gms.games.achievement.AchievementBuffer> data = task.getResult(com.google.android.gms.common.api.ApiException.class);
-						com.google.android.gms.games.achievement.AchievementBuffer achievementDataBuffer = data.get();
+						AnnotatedData<AchievementBuffer> data = task.getResult(ApiException.class);
+						AchievementBuffer achievementDataBuffer = data.get();
 
 						String achievementInfosStr = "";
 						// Records are joined with U+254F and have no trailing separator, so an
 						// empty buffer yields an empty string.
 						for(int i = 0; i < achievementDataBuffer.getCount(); i++) {
-							com.google.android.gms.games.achievement.Achievement achievement = achievementDataBuffer.get(i);
+							Achievement achievement = achievementDataBuffer.get(i);
 
 							// type 1 is an incremental achievement
 							String achievementInfo = String.format("%s\u2503%s\u2503%s\u2503%d\u2503%d\u2503%d"
 									, achievement.getAchievementId(), achievement.getName(), achievement.getDescription()
-									, (achievement.getType() == 1) ? achievement.getCurrentSteps() : 0
-									, (achievement.getType() == 1) ? achievement.getTotalSteps() : 0
+									, (achievement.getType() == Achievement.TYPE_INCREMENTAL) ? achievement.getCurrentSteps() : 0
+									, (achievement.getType() == Achievement.TYPE_INCREMENTAL) ? achievement.getTotalSteps() : 0
 									, achievement.getState());
 							achievementInfosStr += achievementInfo;
 
@@ -186,7 +191,7 @@ public class GoogleServiceDelegate {
 						if(mAchievementInfosListener != null) {
 							mAchievementInfosListener.onGetAchievementInfos(achievementInfosStr);
 						}
-					} catch (com.google.android.gms.common.api.ApiException apiException) {
+					} catch (ApiException apiException) {
 						Tools.logDebug(TAG, apiException.toString());
 						// The same toast is shown for any API failure here, whatever its cause.
 						Toast.makeText(mActivity, "get achievements error: canceled by the user", Toast.LENGTH_LONG).show();
@@ -246,11 +251,11 @@ public class GoogleServiceDelegate {
 				.Builder(GoogleSignInOptions.DEFAULT_GAMES_SIGN_IN)
 				.build();
 
-		mGoogleSignInClient = com.google.android.gms.auth.api.signin.GoogleSignIn.getClient(mActivity, gso);
+		mGoogleSignInClient = GoogleSignIn.getClient(mActivity, gso);
 
 		// Reuses the last signed-in account, so achievement calls can work before any new sign-in
 		// completes.
-		mGoogleSignInAccount = com.google.android.gms.auth.api.signin.GoogleSignIn.getLastSignedInAccount(mActivity);
+		mGoogleSignInAccount = GoogleSignIn.getLastSignedInAccount(mActivity);
 
 		if(mGoogleSignInAccount != null) {
 			mAchievementsClient = Games.getAchievementsClient(mActivity, mGoogleSignInAccount);

@@ -5,6 +5,8 @@ import android.app.Activity;
 import android.content.IntentSender;
 
 public class ConnectionResult {
+    public static final int SUCCESS = 0;
+
     public boolean hasResolution() {
         return false;
     }

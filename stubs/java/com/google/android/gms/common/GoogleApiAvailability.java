@@ -1,4 +1,4 @@
-// Stand-in for Google Play services availability: services are always available (0 = SUCCESS).
+// Stand-in for Google Play services availability: services are always available.
 package com.google.android.gms.common;
 
 import android.content.Context;
@@ -11,6 +11,6 @@ public class GoogleApiAvailability {
     }
 
     public int isGooglePlayServicesAvailable(Context context) {
-        return 0;
+        return ConnectionResult.SUCCESS;
     }
 }

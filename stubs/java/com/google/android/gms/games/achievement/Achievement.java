@@ -2,6 +2,9 @@
 package com.google.android.gms.games.achievement;
 
 public class Achievement {
+    public static final int TYPE_INCREMENTAL = 1;
+    public static final int STATE_UNLOCKED = 0;
+
     private final String id;
     private final int type;
     private final int steps;
@@ -42,6 +45,6 @@ public class Achievement {
 
     // State: 0 unlocked, 1 revealed.
     public int getState() {
-        return unlocked ? 0 : 1;
+        return unlocked ? STATE_UNLOCKED : 1;
     }
 }
