@@ -12,6 +12,8 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 import java.util.Timer;
 import java.util.TimerTask;
 
+import org.cocos2dx.cpp.R;
+
 public class RemoteConfig {
 	private final String TAG = "RemoteConfig";
 
@@ -98,7 +100,7 @@ public class RemoteConfig {
 
 				mFirebaseRemoteConfig.setConfigSettingsAsync(configSettings);
 				// default values from the app's XML resource
-				mFirebaseRemoteConfig.setDefaultsAsync(org.cocos2dx.cpp.R.xml.remote_config_defaults);
+				mFirebaseRemoteConfig.setDefaultsAsync(R.xml.remote_config_defaults);
 			}
 		});
 	}
