@@ -12,7 +12,6 @@ import com.google.android.gms.games.Games;
 
 import com.google.android.gms.common.ConnectionResult;
 
-import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.GoogleApiAvailability;
 
@@ -26,7 +25,8 @@ public class GameAPIConnect {
 	private GoogleApiClient mGoogleApiClient = null;
 	private Activity mActivity = null;
 	/**
-	 * When true, a failure that hasResolution() accepts starts startResolutionForResult with RC_SIGN_IN instead of reporting false.
+	 * When true, a failure that hasResolution() accepts starts startResolutionForResult with
+	 * RC_SIGN_IN instead of reporting false.
 	 * It is cleared on a cancelled sign-in or on any result with another request code.
 	 */
 	private boolean mIsGameResolutionApplyed = false;
@@ -41,7 +41,7 @@ public class GameAPIConnect {
 		mGoogleApiClient = new GoogleApiClient.Builder(activity)
 				.addConnectionCallbacks(mCallbacks)
 				.addOnConnectionFailedListener(mFailListener)
-				.addApi((Api) Games.API)
+				.addApi(Games.API)
 				.addScope(Games.SCOPE_GAMES).build();
 	}
 
@@ -157,8 +157,9 @@ public class GameAPIConnect {
 	};
 
 	/**
-	 * The listener gets false when the flag is clear, when hasResolution() is false, or when startResolutionForResult throws. The
-	 * result of startResolutionForResult comes back through onActivityResult with RC_SIGN_IN.
+	 * The listener gets false when the flag is clear, when hasResolution() is false, or when
+	 * startResolutionForResult throws. The result of startResolutionForResult comes back through
+	 * onActivityResult with RC_SIGN_IN.
 	 */
 	private GoogleApiClient.OnConnectionFailedListener mFailListener = new GoogleApiClient.OnConnectionFailedListener() {
 		@Override
