@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
 import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Map;
@@ -93,9 +95,9 @@ public class AnalyticsConfigTest {
     @Test
     @SuppressWarnings("unchecked")
     public void remoteValuesParseAndIntValueExNeedsTwoEntries() throws Exception {
-        Field f = com.google.firebase.remoteconfig.FirebaseRemoteConfig.class.getDeclaredField("values");
+        Field f = FirebaseRemoteConfig.class.getDeclaredField("values");
         f.setAccessible(true);
-        Map<String, String> m = (Map<String, String>) f.get(com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance());
+        Map<String, String> m = (Map<String, String>) f.get(FirebaseRemoteConfig.getInstance());
         m.put("b", "true");
         m.put("i", "7");
         m.put("two", "500,60");

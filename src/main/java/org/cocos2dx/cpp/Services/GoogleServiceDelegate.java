@@ -257,17 +257,17 @@ public class GoogleServiceDelegate
 
     }
 
-    public void showLeaderboard(String leaderboardId, GoogleApiClient timeSpan)
+    public void showLeaderboard(String leaderboardId, GoogleApiClient apiClient)
     {
         try
         {
             // An empty id shows the all-leaderboards screen; any other id opens that single board.
             if("".equals(leaderboardId))
             {
-                mActivity.startActivityForResult(Games.Leaderboards.getAllLeaderboardsIntent(timeSpan), GoogleServiceIDs.RC_ShowLeaderboard);
+                mActivity.startActivityForResult(Games.Leaderboards.getAllLeaderboardsIntent(apiClient), GoogleServiceIDs.RC_ShowLeaderboard);
                 return;
             }
-            mActivity.startActivityForResult(Games.Leaderboards.getLeaderboardIntent(timeSpan,leaderboardId,2, 0), GoogleServiceIDs.RC_ShowLeaderboard);
+            mActivity.startActivityForResult(Games.Leaderboards.getLeaderboardIntent(apiClient,leaderboardId,2, 0), GoogleServiceIDs.RC_ShowLeaderboard);
         }
         catch (Exception e)
         {
